@@ -1,0 +1,20 @@
+package com.sx.basemodule.base
+
+abstract class BasePresenter<V : BaseView> : IBasePresenter<V> {
+    protected var rootView: V? = null
+    private val isViewAttached: Boolean
+        get() = rootView != null
+
+    fun checkViewAttached() {
+        if (!isViewAttached) {
+        }
+    }
+
+    override fun attachView(rootView: V) {
+        this.rootView = rootView
+    }
+
+    override fun detachView() {
+        rootView = null
+    }
+}

@@ -1,0 +1,5 @@
+package com.sx.basemodule.base
+
+import androidx.core.content.FileProvider
+
+class CustomFileProvider : FileProvider()

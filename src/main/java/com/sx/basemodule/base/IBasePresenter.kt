@@ -1,0 +1,6 @@
+package com.sx.basemodule.base
+
+interface IBasePresenter<V : BaseView?> {
+    fun attachView(view: V)
+    fun detachView()
+}

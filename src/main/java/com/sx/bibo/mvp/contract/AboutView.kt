@@ -1,0 +1,10 @@
+package com.sx.bibo.mvp.contract
+
+import com.sx.basemodule.base.BaseView
+import com.sx.basemodule.base.IBasePresenter
+
+interface AboutView {
+    interface View : BaseView
+
+    interface Presenter : IBasePresenter<View>
+}

@@ -1,0 +1,15 @@
+package com.sx.bibo.mvp.contract
+
+import com.sx.basemodule.base.BaseView
+import com.sx.basemodule.base.IBasePresenter
+
+interface MyMoneyView {
+
+    interface View : BaseView {
+
+    }
+
+    interface Presenter : IBasePresenter<View> {
+
+    }
+}

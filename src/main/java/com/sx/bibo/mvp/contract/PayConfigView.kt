@@ -1,0 +1,8 @@
+package com.sx.bibo.mvp.contract
+
+import com.sx.bibo.mvp.model.PayConfigBean
+
+interface PayConfigView {
+
+    fun onPaySuccess(data: PayConfigBean)
+}

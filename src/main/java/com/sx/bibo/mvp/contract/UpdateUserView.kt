@@ -1,0 +1,9 @@
+package com.sx.bibo.mvp.contract
+
+import com.sx.basemodule.base.BaseView
+import com.sx.basemodule.base.IBasePresenter
+
+interface UpdateUserView {
+    interface View : BaseView
+    interface Presenter : IBasePresenter<View>
+}

@@ -1,0 +1,6 @@
+package com.sx.bibo.mvp.model
+
+/**
+ * 描述整理：网络数据集合对象
+ */
+data class BillBean(var list:List<BillListBean>,var money_count:BillMoneyCountBean)

@@ -1,0 +1,3 @@
+package com.sx.bibo.mvp.model
+
+class CooperationModel

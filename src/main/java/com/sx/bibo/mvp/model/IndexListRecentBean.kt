@@ -1,0 +1,18 @@
+package com.sx.bibo.mvp.model
+
+data class IndexListRecentBean(
+    var id: Int,
+    var name: String,
+    var sub_name: String,
+    var poster: String,
+    var status: Int,
+    var hot_num: Int,
+    var start_at: Long,
+    var end_at: Long,
+    var zan_num: Int,
+    var discount: Int,
+    var lower_price: Int,
+    var venue_id: Int,
+    var city_id: Long,
+    var city_name: String
+)

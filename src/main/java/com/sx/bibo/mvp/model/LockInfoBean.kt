@@ -1,0 +1,3 @@
+package com.sx.bibo.mvp.model
+
+data class LockInfoBean(var exp:Long,var msg:String)

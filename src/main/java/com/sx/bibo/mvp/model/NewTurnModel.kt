@@ -1,0 +1,18 @@
+package com.sx.bibo.mvp.model
+
+import com.sx.bibo.net.BaseMap
+import com.sx.bibo.net.RetrofitUtils
+import java.util.TreeMap
+import retrofit2.Call
+
+class NewTurnModel {
+    //换票人列表
+    fun resale_status_list(status: String, map: TreeMap<String, Any>): Call<String> {
+        return RetrofitUtils.INSTENCE.service.resale_status_list(status, BaseMap.getHeadMap(), map)
+    }
+
+    //票绑定换票
+    fun resale_update(resale_id: String, status: String): Call<String> {
+        return RetrofitUtils.INSTENCE.service.resale_update(resale_id, status, BaseMap.getHeadMap())
+    }
+}

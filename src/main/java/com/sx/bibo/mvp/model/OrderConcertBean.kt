@@ -1,0 +1,9 @@
+package com.sx.bibo.mvp.model
+
+data class OrderConcertBean(
+    var id: Int,
+    var name: String,
+    var city_name: String,
+    var poster: String,
+    var venue_id: Int
+)

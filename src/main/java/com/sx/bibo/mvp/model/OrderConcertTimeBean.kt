@@ -1,0 +1,3 @@
+package com.sx.bibo.mvp.model
+
+data class OrderConcertTimeBean(var id : Int, var start_at : Long)

@@ -1,0 +1,3 @@
+package com.sx.bibo.mvp.model
+
+data class OrderDetailConcertTicketBean(var id : Int, var name : String, var resale_price : Long)

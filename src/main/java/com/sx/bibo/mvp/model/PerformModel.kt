@@ -1,0 +1,4 @@
+package com.sx.bibo.mvp.model
+
+class PerformModel {
+}

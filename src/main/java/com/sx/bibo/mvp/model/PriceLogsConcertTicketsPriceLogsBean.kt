@@ -1,0 +1,6 @@
+package com.sx.bibo.mvp.model
+
+class PriceLogsConcertTicketsPriceLogsBean (
+        var price: Long,
+        var created_at: Long,
+)

@@ -1,0 +1,8 @@
+package com.sx.bibo.mvp.model
+
+data class ProblemBean(
+    var id: Int,
+    var pid: Int,
+    var has_child: Int,
+    var question: String,
+)

@@ -1,0 +1,3 @@
+package com.sx.bibo.mvp.model
+
+data class ResaleResaleTicketBean(var price: Long)

@@ -1,0 +1,6 @@
+package com.sx.bibo.mvp.model
+
+class SearchKyStr(
+    var keyword: String,
+    var icon: String
+)

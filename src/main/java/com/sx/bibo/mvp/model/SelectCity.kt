@@ -1,0 +1,6 @@
+package com.sx.bibo.mvp.model
+
+class SelectCity(
+    var code: String,
+    var name: String
+)

@@ -1,0 +1,6 @@
+package com.sx.bibo.mvp.model
+
+class SelectCityList(
+    var char: String,
+    var list: MutableList<SelectCity>
+)

@@ -1,0 +1,17 @@
+package com.sx.bibo.mvp.model
+
+data class TurnListBean(
+        var id: Int,
+        var concert_name: String,
+        var concert_time: Long,
+        var ticket_info: String,
+        var concert_addr: String,
+        var user_id: Int,
+        var status: String,
+        var desc: String,
+        var waybill_num: Any,
+        var imgs: List<String>,
+        var free_ship: Int,
+        var created_at: Long,
+        var resale_ticket: TurnResaleTicketBean
+)

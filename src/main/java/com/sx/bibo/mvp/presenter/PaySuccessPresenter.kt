@@ -1,0 +1,3 @@
+package com.sx.bibo.mvp.presenter
+
+class PaySuccessPresenter

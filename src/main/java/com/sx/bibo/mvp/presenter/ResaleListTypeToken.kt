@@ -1,0 +1,8 @@
+package com.sx.bibo.mvp.presenter
+
+import com.google.gson.reflect.TypeToken
+import com.sx.bibo.mvp.model.ResaleBean
+
+class ResaleListTypeToken : TypeToken<List<ResaleBean>>() {
+
+}

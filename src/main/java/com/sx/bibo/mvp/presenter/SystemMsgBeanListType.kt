@@ -1,0 +1,6 @@
+package com.sx.bibo.mvp.presenter
+
+import com.google.gson.reflect.TypeToken
+import com.sx.bibo.mvp.model.SystemMsgBean
+
+internal class SystemMsgBeanListType : TypeToken<List<SystemMsgBean>>()

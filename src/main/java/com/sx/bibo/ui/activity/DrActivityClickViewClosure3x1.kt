@@ -1,0 +1,16 @@
+package com.sx.bibo.ui.activity
+
+import android.content.Intent
+
+import com.sx.basemodule.dialog.AllDialog
+
+class DrActivityClickViewClosure3x1 internal constructor(private val closure: DrActivityClickViewClosure3) : AllDialog.OnCheckDialog {
+    override fun onCancelClick() {
+    }
+
+    override fun onSureClick() {
+        val activity = closure.activity
+        activity.mIntent = Intent(activity.mActivity!!, NameActivity::class.java)
+        activity.startActivityIntent(activity.mIntent!!)
+    }
+}

@@ -1,0 +1,6 @@
+package com.sx.bibo.ui.bus
+
+/**
+ * 开始滚动
+ */
+class AppBarStartScrollBus

@@ -1,0 +1,3 @@
+package com.sx.bibo.ui.bus
+
+ data class InstallBus constructor( var path: String)

@@ -1,0 +1,6 @@
+package com.sx.bibo.ui.bus
+
+/**
+ *修改了跑腿点排序刷新
+ */
+class TurnInModifyEventBus

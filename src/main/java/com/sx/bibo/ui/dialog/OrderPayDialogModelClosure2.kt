@@ -1,0 +1,12 @@
+package com.sx.bibo.ui.dialog
+
+import com.sx.bibo.mvp.model.OrderPayDialogModel
+
+/**
+ * @Description   创建OrderPayDialog对应的Model
+ */
+internal object OrderPayDialogModelClosure2 : () -> OrderPayDialogModel {
+    override fun invoke(): OrderPayDialogModel {
+        return OrderPayDialogModel()
+    }
+}

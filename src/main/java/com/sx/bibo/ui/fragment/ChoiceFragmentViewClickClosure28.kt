@@ -1,0 +1,11 @@
+package com.sx.bibo.ui.fragment
+
+import android.view.View
+
+import com.sx.basemodule.util.ClickUtil
+
+object ChoiceFragmentViewClickClosure28 : ClickUtil.OnFastClickListener {
+    override fun onClick(view: View?) {
+
+    }
+}

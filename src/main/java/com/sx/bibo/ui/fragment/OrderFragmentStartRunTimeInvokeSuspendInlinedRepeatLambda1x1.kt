@@ -1,0 +1,13 @@
+package com.sx.bibo.ui.fragment
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class OrderFragmentStartRunTimeInvokeSuspendInlinedRepeatLambda1x1(
+    val closure: OrderFragmentStartRunTimeClosure,
+    val launchScope: CoroutineScope
+) : suspend CoroutineScope.() -> Unit {
+    //刷新列表，更新倒计时显示
+    override suspend fun invoke(scope: CoroutineScope) {
+        closure.fragment.mAdapter?.notifyDataSetChanged()
+    }
+}

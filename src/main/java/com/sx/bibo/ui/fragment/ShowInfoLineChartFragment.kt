@@ -1,0 +1,30 @@
+package com.sx.bibo.ui.fragment
+
+import android.content.Context
+import android.os.Message
+
+import com.sx.basemodule.base.BaseFragment
+import com.sx.bibo.R
+import com.sx.bibo.mvp.model.PriceLogsConcertTicketsPriceLogsBean
+import com.sx.bibo.ui.view.MyLineChartView
+
+class ShowInfoLineChartFragment(var price_logs: List<PriceLogsConcertTicketsPriceLogsBean>) : BaseFragment() {
+    override fun layoutId(): Int {
+        return R.layout.fragment_showinfo_linechart
+    }
+
+    override fun onHandlerMessage(message: Message, mContext: Context) {
+    }
+
+    override fun initView() {
+        requireView().findViewById<MyLineChartView>(R.id.mylineChart).setXYAxis(price_logs)
+
+    }
+
+    override fun viewClick() {
+
+    }
+
+    override fun initImmersionBar() {
+    }
+}
