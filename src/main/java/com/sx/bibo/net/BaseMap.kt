@@ -5,6 +5,9 @@ import com.sx.bibo.db.util.UserBDUtil
 import java.util.TreeMap
 
 object BaseMap {
+    val map: TreeMap<String, Any> @JvmName("map") get() = getMap()
+    val headMap: TreeMap<String, Any> @JvmName("headMap") get() = getHeadMap()
+
     //公共参数的map
     fun getMap():TreeMap<String,Any>{
         val map = TreeMap<String, Any>()

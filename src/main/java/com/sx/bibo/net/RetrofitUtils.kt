@@ -11,7 +11,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 class RetrofitUtils {
 
     companion object {
-        private var INSTENCE: RetrofitUtils? = null
+        @JvmField var INSTENCE: RetrofitUtils = RetrofitUtils()
 
         fun getINSTENCE(): RetrofitUtils {
             if (INSTENCE == null)
@@ -25,6 +25,9 @@ class RetrofitUtils {
         .baseUrl(Constant.BASE_URL)
         .addConverterFactory(ScalarsConverterFactory.create())
         .build()
+
+    val service: ApiService @JvmName("service") get() = getService()
+    val serviceLog: ApiService @JvmName("serviceLog") get() = getServiceLog()
 
     fun getService(): ApiService {
         return if (LogUtil.mDebuggable) {
@@ -41,7 +44,7 @@ class RetrofitUtils {
         //自定义Client以此来进行Log配置
         val okHttpClientBuilder = OkHttpClient.Builder()
         val logging = HttpLoggingInterceptor()
-        logging.level(HttpLoggingInterceptor.Level.BODY)
+        logging.level = HttpLoggingInterceptor.Level.BODY
         okHttpClientBuilder.addInterceptor(logging)
         okHttpClientBuilder.connectTimeout(15, TimeUnit.SECONDS)
         val client = okHttpClientBuilder.build()

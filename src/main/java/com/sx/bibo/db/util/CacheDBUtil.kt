@@ -38,7 +38,7 @@ object CacheDBUtil {
         when(type){
             1 -> {
                 if (data is String){
-                    m = CacheDb(type,data,time, AppUtil.getSdkVersion())
+                    m = CacheDb(type,data,time, AppUtil.sdkVersion)
                 }
             }
         }
@@ -50,7 +50,7 @@ object CacheDBUtil {
         when(type){
             1 -> {
                 values.put("homeData", res)
-                values.put("versionCode", AppUtil.getVerCode())
+                values.put("versionCode", AppUtil.sdkVersion)
             }
         }
         return LitePal.updateAll(CacheDb::class.java,values,"type = ?",type.toString())>0

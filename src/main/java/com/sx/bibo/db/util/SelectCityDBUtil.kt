@@ -23,7 +23,7 @@ object SelectCityDBUtil {
 
     fun getCityCode(name: String):String{
         val list=LitePal.where(" name like ? ","%$name%").find(SelectCityDb::class.java)
-        return if (list.size == 0) ""else list[0].code
+        return if (list.size == 0) "" else list[0].code
     }
 
 }

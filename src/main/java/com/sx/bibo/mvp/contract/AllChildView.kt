@@ -12,6 +12,6 @@ interface AllChildView {
     }
 
     interface Presenter : IBasePresenter<View> {
-        fun loadData(type_id: Int?, type_sub_id: Int?,sort:String,start_at_rang:String,page:Int?)
+        fun loadData(type_id: Int?, type_sub_id: Int?,sort:String?,start_at_rang:String?,page:Int?)
     }
 }

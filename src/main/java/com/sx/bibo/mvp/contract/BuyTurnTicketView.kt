@@ -28,11 +28,11 @@ interface BuyTurnTicketView {
         fun lock_personal_resale(resale_apply_id: String, user_addr_id: Int,
                                  money: Long, balance_pay: Long?)
         fun resale_unifiedorder(type: String, resale_apply_id: Int, user_addr_id: Int,
-                                money: String, invite_code: String, balance_pay: String,
-                                balance_passwd: String)
+                                money: String, invite_code: String?, balance_pay: String?,
+                                balance_passwd: String?)
         fun addr_list(page: Int)
-        fun aliPay(order_id: String, invite_code: String)
-        fun weixinPay(order_id: String, invite_code: String)
-        fun balancePay(order_id: String, invite_code: String, balance_passwd: String)
+        fun aliPay(order_id: String, invite_code: String?)
+        fun weixinPay(order_id: String, invite_code: String?)
+        fun balancePay(order_id: String, invite_code: String?, balance_passwd: String)
     }
 }

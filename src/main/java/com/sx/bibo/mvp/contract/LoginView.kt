@@ -19,6 +19,6 @@ interface LoginView {
 
         fun qq_login(qq_openid:String,qq_unionid:String)
         fun wechat_login(nickname :String,wechat_openid:String,wechat_unionid:String)
-        fun bindPhone(tel:String,code:String,img:String,nickname:String,invite_code:String,openid: String,isWX:Boolean,is_combine:String,unionid:String)
+        fun bindPhone(tel:String,code:String,img:String,nickname:String,invite_code:String?,openid: String,isWX:Boolean,is_combine:String,unionid:String)
     }
 }

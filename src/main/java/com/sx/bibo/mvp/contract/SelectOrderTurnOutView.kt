@@ -18,6 +18,6 @@ interface SelectOrderTurnOutView {
     interface Presenter : IBasePresenter<View> {
         fun status_list(page: Int,status:String)
 
-        fun order_resale(orders: MutableList<OrdersTurnPostBean>)
+        fun order_resale(orders: List<OrdersTurnPostBean>)
     }
 }

@@ -10,6 +10,6 @@ interface TurnOutUserView {
     }
 
     interface Presenter : IBasePresenter<View> {
-        fun submit(concert_name: String, desc: String, concert_time: String, ticket_info: String, concert_addr: String, price: String, free_ship: Int, imgs: String, need_ticket_id: String)
+        fun submit(concert_name: String, desc: String, concert_time: String, ticket_info: String, concert_addr: String, price: String, free_ship: Int, imgs: String, need_ticket_id: String?)
     }
 }

@@ -12,7 +12,7 @@ class AddAddressModel {
         return RetrofitUtils.INSTENCE.service.addr_info(BaseMap.headMap, id)
     }
 
-    fun addr_submit(id: String?, map: TreeMap<String, Any>): Call<String> {
+    fun addr_submit(id: String, map: TreeMap<String, Any>): Call<String> {
         return RetrofitUtils.INSTENCE.service.addr_submit(BaseMap.headMap, id, map)
     }
 }

@@ -28,7 +28,7 @@ class ChoiceModel {
 
     /**获取版本更新接口*/
     fun version_up(map: TreeMap<String, Any>): Call<String> {
-        return RetrofitUtils.INSTENCE.service.version_up(AppUtil.getVerCode().toString(), map)
+        return RetrofitUtils.INSTENCE.service.version_up(AppUtil.verCode.toString(), map)
     }
 
     /**获取首页数据整合列表 接口*/

@@ -7,10 +7,10 @@ import java.util.TreeMap
 
 class OrderConfirmModel {
     //锁票
-    fun lock_ticket(map: TreeMap<String, Any>): Call<String>? =
+    fun lock_ticket(map: TreeMap<String, Any>): Call<String> =
         RetrofitUtils.INSTENCE.service.lock_ticket(BaseMap.getHeadMap(), map)
 
     //去支付
-    fun unifiedorder_balance(map: TreeMap<String, Any>): Call<String>? =
+    fun unifiedorder_balance(map: TreeMap<String, Any>): Call<String> =
         RetrofitUtils.INSTENCE.service.unifiedorder_balance(BaseMap.getHeadMap(), map)
 }

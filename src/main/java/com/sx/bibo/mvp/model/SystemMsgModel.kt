@@ -7,7 +7,7 @@ import java.util.TreeMap
 
 class SystemMsgModel {
 
-    fun system_msgs(type:String?,map: TreeMap<String, Any>): Call<String> {
+    fun system_msgs(type:String,map: TreeMap<String, Any>): Call<String> {
         return RetrofitUtils.INSTENCE.service
             .system_msgs(type,BaseMap.headMap,map)
     }

@@ -33,7 +33,7 @@ class MyMoneyPutPresenter:BasePresenter<MyMoneyPutView.View>(),MyMoneyPutView.Pr
 
     }
 
-    private fun recharge_wechat(map:TreeMap<String,Any?>){
+    private fun recharge_wechat(map:TreeMap<String,Any>){
         CallBackUtil().returnData(model.recharge_wechat(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {
                 rootView?.dismissLoading()
@@ -52,7 +52,7 @@ class MyMoneyPutPresenter:BasePresenter<MyMoneyPutView.View>(),MyMoneyPutView.Pr
         })
     }
 
-    private fun recharge_alipay(map:TreeMap<String,Any?>){
+    private fun recharge_alipay(map:TreeMap<String,Any>){
         CallBackUtil().returnData(model.recharge_alipay(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {
                 rootView?.dismissLoading()
@@ -71,7 +71,7 @@ class MyMoneyPutPresenter:BasePresenter<MyMoneyPutView.View>(),MyMoneyPutView.Pr
         })
     }
 
-    private fun recharge_unionpay(map:TreeMap<String,Any?>){
+    private fun recharge_unionpay(map:TreeMap<String,Any>){
         CallBackUtil().returnData(model.recharge_unionpay(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {
                 rootView?.dismissLoading()

@@ -1,6 +1,6 @@
 package com.sx.bibo.mvp.presenter
 
-import com.heytap.mcssdk.utils.LogUtil
+import com.sx.basemodule.util.LogUtil
 import com.sx.basemodule.Constant
 import com.sx.basemodule.base.BasePresenter
 import com.sx.bibo.mvp.contract.SelectOrderTurnOutView

@@ -21,7 +21,7 @@ class ShowInfoPresenter : BasePresenter<ShowInfoView.View>(), ShowInfoView.Prese
     private val model: ShowInfoModel by lazy { ShowInfoModel() }
 
     override fun getShowInfo(show_id: String) {
-        val map = BaseMap.getMap<String, Any>()
+        val map = BaseMap.getMap()
         map["city_code"] = SelectCityDBUtil.getCity()?.code ?: "110000000000"
         CallBackUtil().returnData(model.show_info_detail(show_id, map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {
@@ -42,7 +42,7 @@ class ShowInfoPresenter : BasePresenter<ShowInfoView.View>(), ShowInfoView.Prese
 
     override fun addActor(id: Int) {
         rootView?.showLoading("")
-        val map = BaseMap.getMap<String, Any>()
+        val map = BaseMap.getMap()
         map["id"] = id
         CallBackUtil().returnData(model.addActor(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {
@@ -60,7 +60,7 @@ class ShowInfoPresenter : BasePresenter<ShowInfoView.View>(), ShowInfoView.Prese
 
     override fun delActor(id: Int) {
         rootView?.showLoading("")
-        val map = BaseMap.getMap<String, Any>()
+        val map = BaseMap.getMap()
         map["id"] = id
         CallBackUtil().returnData(model.delActor(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {
@@ -78,7 +78,7 @@ class ShowInfoPresenter : BasePresenter<ShowInfoView.View>(), ShowInfoView.Prese
 
     override fun addConcert(id: Int) {
         rootView?.showLoading("")
-        val map = BaseMap.getMap<String, Any>()
+        val map = BaseMap.getMap()
         map["id"] = id
         CallBackUtil().returnData(model.addConcert(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {
@@ -96,7 +96,7 @@ class ShowInfoPresenter : BasePresenter<ShowInfoView.View>(), ShowInfoView.Prese
 
     override fun delConcert(id: Int) {
         rootView?.showLoading("")
-        val map = BaseMap.getMap<String, Any>()
+        val map = BaseMap.getMap()
         map["id"] = id
         CallBackUtil().returnData(model.delConcert(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {
@@ -113,7 +113,7 @@ class ShowInfoPresenter : BasePresenter<ShowInfoView.View>(), ShowInfoView.Prese
     }
 
     override fun common_set() {
-        val map = BaseMap.getMap<String, Any>()
+        val map = BaseMap.getMap()
         map["name"] = "detail_tip"
         CallBackUtil().returnData(model.common_set(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {
@@ -145,7 +145,7 @@ class ShowInfoPresenter : BasePresenter<ShowInfoView.View>(), ShowInfoView.Prese
 
     override fun congener_price(show_id: String) {
         rootView?.showLoading("")
-        val map = BaseMap.getMap<String, Any>()
+        val map = BaseMap.getMap()
         map["concert_id"] = show_id
         CallBackUtil().returnData(model.congener_price(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {
@@ -165,7 +165,7 @@ class ShowInfoPresenter : BasePresenter<ShowInfoView.View>(), ShowInfoView.Prese
     }
 
     override fun ticket_desc(show_id: String) {
-        val map = BaseMap.getMap<String, Any>()
+        val map = BaseMap.getMap()
         map["concert_id"] = show_id
         CallBackUtil().returnData(model.ticket_desc(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(data: HttpBeans) {

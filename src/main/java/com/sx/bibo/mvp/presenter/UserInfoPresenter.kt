@@ -52,7 +52,7 @@ class UserInfoPresenter : BasePresenter<UserView.View>(), UserView.Presenter {
                 when (data.err_code) {
                     0 -> {
                         if (data.data == "[]") {
-                            rootView?.onSuccess(InvitationBean(UserBDUtil.user!!.id,0,0))
+                            rootView?.onSuccess(InvitationBean(UserBDUtil.getUser()!!.id,0,0))
                             return
                         }
                         val dataBean = Constant.mGson.fromJson(data.data, InvitationBean::class.java)

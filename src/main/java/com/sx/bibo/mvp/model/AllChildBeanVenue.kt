@@ -1,0 +1,3 @@
+package com.sx.bibo.mvp.model
+
+class AllChildBeanVenue(var latitude: Double, var longitude: Double)

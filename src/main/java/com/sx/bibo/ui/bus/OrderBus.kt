@@ -1,0 +1,3 @@
+package com.sx.bibo.ui.bus
+
+class OrderBus constructor(var position: Int)

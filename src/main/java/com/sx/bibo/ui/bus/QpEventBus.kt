@@ -1,0 +1,3 @@
+package com.sx.bibo.ui.bus
+
+class QpEventBus constructor(var type: Int)

@@ -1,0 +1,3 @@
+package com.sx.bibo.ui.bus
+
+class TurnBus constructor(var position: Int)

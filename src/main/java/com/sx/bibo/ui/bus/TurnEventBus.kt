@@ -1,0 +1,3 @@
+package com.sx.bibo.ui.bus
+
+class TurnEventBus constructor(var type: Int)
