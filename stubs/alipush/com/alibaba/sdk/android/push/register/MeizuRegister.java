@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Aliyun push's MeizuRegister (com.alibaba.sdk.android.push.register), which no registry serves: would
+ * open Meizu's own push channel; this build has no vendor channel, so it does nothing.
+ */
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+
+public class MeizuRegister {
+    public static void register(Context context, String appId, String appKey) {
+    }
+}
