@@ -36,7 +36,7 @@ abstract class BaseFragmentActivity : FragmentActivity() {
         setContentView(getLayoutResID())
         fragmentList = setFragmentList()
         addFragment(fragmentList, fragmentManager)
-        StorageActivityFinsh.instance!!.addActivity(this)
+        StorageActivityFinsh.getInstance().addActivity(this)
         mHandlerHelper = HandlerHelper(this, object : HandlerHelper.OnHandlerMessageContext {
             override fun onMessage(msg: Message?, mContext: Context?) {
                 onHandlerMessage(msg, mContext)

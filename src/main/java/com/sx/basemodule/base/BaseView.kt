@@ -1,7 +1,7 @@
 package com.sx.basemodule.base
 
 interface BaseView {
-    fun showLoading(msg: String?)
+    fun showLoading(msg: String)
     fun dismissLoading()
     fun onOutTime(position: Int)
     fun onNotNet()

@@ -15,7 +15,7 @@ class HandlerHelper : Handler {
     var mOnHandlerMessageContext: OnHandlerMessageContext? = null
 
     interface OnHandlerMessageContext {
-        fun onMessage(msg: Message, mContext: Context)
+        fun onMessage(msg: Message?, mContext: Context?)
     }
 
     constructor(mContext: Context?) : super() {

@@ -14,7 +14,7 @@ import com.sx.bibo.ui.fragment.MyQpFragment
 import com.sx.bibo.ui.fragment.MyTurnFragment
 import kotlinx.android.synthetic.main.activity_new_turn.*
 
-class NewTurnActivity:BaseActivity() {
+class NewTurnActivity:BaseActivity<Nothing>() {
     private var  mAdapter: BaseFragmentAdapter?=null
     private val mList = listOf<BaseFragment>().toMutableList()
 

@@ -10,7 +10,7 @@ import com.sx.basemodule.util.ClickUtil
 import com.sx.bibo.R
 import kotlinx.android.synthetic.main.activity_order_qp.*
 
-class OrderQpActivity : BaseActivity() {
+class OrderQpActivity : BaseActivity<Nothing>() {
 
     private var order_id:String =""
     override fun initPresenter() {}

@@ -12,7 +12,7 @@ import com.sx.basemodule.util.UtilsTime
 import com.sx.bibo.R
 import kotlinx.android.synthetic.main.activity_pay_success.*
 
-class PaySuccessActivity : BaseActivity() {
+class PaySuccessActivity : BaseActivity<Nothing>() {
 
 
     private var money:String =""

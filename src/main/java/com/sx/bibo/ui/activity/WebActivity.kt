@@ -16,7 +16,7 @@ import com.sx.basemodule.util.WebInit
 import com.sx.bibo.R
 import kotlinx.android.synthetic.main.activity_web.*
 
-class WebActivity:BaseActivity() {
+class WebActivity:BaseActivity<Nothing>() {
     override fun getLayoutResID(): Int {
         return R.layout.activity_web
     }

@@ -1,0 +1,20 @@
+package com.sx.bibo.ui.util
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * 纵向列表的间隔：每项下方留 space dp，最后一项除外
+ */
+class VerticalItemDecration(context: Context, space: Int) : RecyclerView.ItemDecoration() {
+
+    private val spacePx = (space * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) < state.itemCount - 1) {
+            outRect.bottom = spacePx
+        }
+    }
+}
