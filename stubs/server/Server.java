@@ -13,6 +13,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,6 +23,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -33,6 +36,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Server {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -111,6 +116,7 @@ public class Server {
         int en_push = 1, continue_invite_code = 1;
         Map<String, String> bank_info = new HashMap<>();
         transient String qq_openid = "", wechat_openid = "";
+        transient String pay_passwd = "";
         transient final Set<Integer> actors = new HashSet<>(), concerts = new HashSet<>();
 
         User(String tel) {
@@ -145,6 +151,7 @@ public class Server {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         Catalogue.init();
+        Account.init();
         HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8380), 0);
@@ -166,6 +173,19 @@ public class Server {
             int i = p.indexOf('=');
             if (i > 0) q.put(decode(p.substring(0, i)), decode(p.substring(i + 1)));
         }
+        String type = x.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            // an upload: each part's bytes, as an ISO-8859-1 string, under the part's name
+            ByteArrayOutputStream in = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = x.getRequestBody().read(buf)) > 0; ) in.write(buf, 0, n);
+            String body = new String(in.toByteArray(), StandardCharsets.ISO_8859_1);
+            for (String part : body.split(Pattern.quote("--" + type.replaceFirst(".*boundary=", "")))) {
+                Matcher m = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                int i = part.indexOf("\r\n\r\n");
+                if (i > 0 && m.find()) q.put(m.group(1), part.substring(i + 4, part.length() - 2));
+            }
+        }
         String key = path, tail = "";
         for (int i = path.length(); !routes.containsKey(key) && (i = path.lastIndexOf('/', i - 1)) > 0; ) {
             key = path.substring(0, i + 1);
@@ -178,6 +198,11 @@ public class Server {
             Object answer;
             synchronized (Server.class) {
                 answer = r.answer(new Req(tail, q, x.getRequestHeaders().getFirst("token")));
+            }
+            if (answer instanceof byte[]) {
+                String t = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream((byte[]) answer));
+                send(x, t == null ? "application/octet-stream" : t, (byte[]) answer);
+                return;
             }
             if (pages.contains(key)) {
                 send(x, "text/html", String.valueOf(answer));
@@ -208,8 +233,11 @@ public class Server {
     }
 
     static void send(HttpExchange x, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(x, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange x, String type, byte[] bytes) throws IOException {
+        x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(200, bytes.length);
         try (OutputStream o = x.getResponseBody()) {
             o.write(bytes);
