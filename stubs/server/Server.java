@@ -51,6 +51,7 @@ public class Server {
     /** A wrong request: answered with a non-zero err_code and a message the screens show. */
     static class Fail extends Exception {
         final int code;
+        Object data = ""; // the answer's data, when a path gives one with the error
 
         Fail(int code, String msg) {
             super(msg);
@@ -111,6 +112,7 @@ public class Server {
         int en_push = 1, continue_invite_code = 1;
         Map<String, String> bank_info = new HashMap<>();
         transient String qq_openid = "", wechat_openid = "";
+        transient String pay_passwd = "";
         transient final Set<Integer> actors = new HashSet<>(), concerts = new HashSet<>();
 
         User(String tel) {
@@ -145,6 +147,7 @@ public class Server {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         Catalogue.init();
+        Orders.init();
         HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8380), 0);
@@ -189,7 +192,7 @@ public class Server {
         } catch (Fail f) {
             out.addProperty("err_code", f.code);
             out.addProperty("err_msg", f.getMessage());
-            out.addProperty("data", "");
+            out.add("data", GSON.toJsonTree(f.data));
         } catch (RuntimeException e) {
             e.printStackTrace();
             out.addProperty("err_code", 500);
