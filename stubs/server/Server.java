@@ -56,6 +56,7 @@ public class Server {
     /** A wrong request: answered with a non-zero err_code and a message the screens show. */
     static class Fail extends Exception {
         final int code;
+        Object data = ""; // the answer's data, when a path gives one with the error
 
         Fail(int code, String msg) {
             super(msg);
@@ -152,6 +153,7 @@ public class Server {
         }
         Catalogue.init();
         Account.init();
+        Orders.init();
         HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8380), 0);
@@ -214,7 +216,7 @@ public class Server {
         } catch (Fail f) {
             out.addProperty("err_code", f.code);
             out.addProperty("err_msg", f.getMessage());
-            out.addProperty("data", "");
+            out.add("data", GSON.toJsonTree(f.data));
         } catch (RuntimeException e) {
             e.printStackTrace();
             out.addProperty("err_code", 500);
