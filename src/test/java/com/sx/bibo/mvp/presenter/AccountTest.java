@@ -2,18 +2,14 @@ package com.sx.bibo.mvp.presenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.sx.bibo.BackendTest;
 import com.sx.bibo.db.db.UserDb;
 import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.AddAddressView;
 import com.sx.bibo.mvp.contract.AddressManagerView;
 import com.sx.bibo.mvp.contract.BindAccountView;
-import com.sx.bibo.mvp.contract.LoginView;
 import com.sx.bibo.mvp.contract.MessageView;
 import com.sx.bibo.mvp.contract.ModifyPwdView;
 import com.sx.bibo.mvp.contract.MyMoneyGetView;
@@ -27,83 +23,20 @@ import com.sx.bibo.mvp.model.PushMsgNumBean;
 import com.sx.bibo.mvp.model.SystemMsgBean;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The signed-in user's account presenters against the backend stand-in (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private final List<Object[]> calls = new ArrayList<>();
-
-    /** A view that records each callback but the loading ones. */
-    private <V> V view(Class<V> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
-            if (!m.getName().endsWith("Loading")) calls.add(new Object[]{m.getName(), args});
-            return null;
-        }));
-    }
-
-    /** Runs the main looper until the next callback arrives; checks its name and returns its arguments. */
-    private Object[] next(String name) throws InterruptedException {
-        for (int i = 0; i < 1000 && calls.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse("no answer", calls.isEmpty());
-        Object[] call = calls.remove(0);
-        assertEquals(name, call[0]);
-        return (Object[]) call[1];
-    }
-
-    @BeforeClass
-    public static void serverIsUp() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            try (Socket s = new Socket("127.0.0.1", 8380)) {
-                return;
-            } catch (Exception e) {
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    /** The last code the stand-in's SMS gateway wrote to its log for tel. */
-    private static String smsCode(String tel) throws Exception {
-        Matcher m = Pattern.compile("SMS to " + tel + ": 验证码 (\\d{4})")
-                .matcher(new String(Files.readAllBytes(Paths.get("target/server.log")), StandardCharsets.UTF_8));
-        String code = null;
-        while (m.find()) code = m.group(1);
-        return code;
-    }
-
-    /** Signs a new user in as the login screen does; returns the phone number. */
-    private String signIn() throws Exception {
-        LoginPresenter login = new LoginPresenter();
-        login.attachView(view(LoginView.View.class));
-        String tel = String.format("137%08d", new Random().nextInt(100_000_000));
-        login.send_msg(tel);
-        next("onSendSmsSuccess");
-        login.tel_login(tel, smsCode(tel));
-        UserBDUtil.INSTANCE.setData((UserDb) next("onLoginSuccess")[0]);
-        return tel;
-    }
+public class AccountTest extends BackendTest {
 
     @Test
     public void accountNeedsASignedInUserAndServesTheAvatarBack() throws Exception {

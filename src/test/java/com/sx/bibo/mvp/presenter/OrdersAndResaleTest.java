@@ -3,14 +3,10 @@ package com.sx.bibo.mvp.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.sx.bibo.BackendTest;
 import com.sx.bibo.db.db.UserDb;
-import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.BuyTurnTicketView;
-import com.sx.bibo.mvp.contract.LoginView;
 import com.sx.bibo.mvp.contract.MainTurnView;
 import com.sx.bibo.mvp.contract.MyMoneyPutView;
 import com.sx.bibo.mvp.contract.NewTurnView;
@@ -37,86 +33,18 @@ import com.sx.bibo.mvp.model.TurnDetailBean;
 import com.sx.bibo.mvp.model.TurnListBean;
 
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Orders, payment and resale through the presenters against the backend stand-in (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersAndResaleTest {
-
-    private final List<Object[]> calls = new ArrayList<>();
-
-    private <V> V view(Class<V> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
-            if (!m.getName().endsWith("Loading")) calls.add(new Object[]{m.getName(), args});
-            return null;
-        }));
-    }
-
-    /** Runs the main looper until the next callback; checks its name and returns its arguments. */
-    private Object[] next(String name) throws InterruptedException {
-        for (int i = 0; i < 1000 && calls.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse("no answer", calls.isEmpty());
-        Object[] call = calls.remove(0);
-        assertEquals(name, call[0]);
-        return (Object[]) call[1];
-    }
-
-    @BeforeClass
-    public static void serverIsUp() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            try (Socket s = new Socket("127.0.0.1", 8380)) {
-                return;
-            } catch (Exception e) {
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    /** The last code the stand-in's SMS gateway logged for tel. */
-    private static String smsCode(String tel) throws Exception {
-        Matcher m = Pattern.compile("SMS to " + tel + ": 验证码 (\\d{4})")
-                .matcher(new String(Files.readAllBytes(Paths.get("target/server.log")), StandardCharsets.UTF_8));
-        String code = null;
-        while (m.find()) code = m.group(1);
-        return code;
-    }
-
-    /** Signs a new user in and makes them the app's user. */
-    private UserDb signIn() throws Exception {
-        LoginPresenter login = new LoginPresenter();
-        login.attachView(view(LoginView.View.class));
-        String tel = String.format("137%08d", new Random().nextInt(100_000_000));
-        login.send_msg(tel);
-        next("onSendSmsSuccess");
-        login.tel_login(tel, smsCode(tel));
-        return use((UserDb) next("onLoginSuccess")[0]);
-    }
-
-    private static UserDb use(UserDb user) {
-        UserBDUtil.INSTANCE.outLogin();
-        UserBDUtil.INSTANCE.setData(user);
-        return user;
-    }
+public class OrdersAndResaleTest extends BackendTest {
 
     /** What the billing service does once paid: confirms the payment to the server. */
     private static void confirm(String outTradeNo) throws Exception {

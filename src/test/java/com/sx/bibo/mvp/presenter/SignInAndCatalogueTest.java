@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.sx.bibo.BackendTest;
 import com.sx.bibo.db.db.SelectCityDb;
 import com.sx.bibo.db.db.UserDb;
 import com.sx.bibo.db.util.SelectCityDBUtil;
@@ -20,11 +20,6 @@ import com.sx.bibo.mvp.model.AllChildBean;
 import com.sx.bibo.mvp.model.ShowInfoBean;
 import com.sx.bibo.mvp.model.VersionBean;
 
-import java.lang.reflect.Proxy;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -32,10 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,53 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The presenters of sign-in, the catalogue and the version check against the backend stand-in (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
-public class SignInAndCatalogueTest {
-
-    private final List<Object[]> calls = new ArrayList<>();
-
-    /** A view that records each callback but the loading ones. */
-    private <V> V view(Class<V> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
-            if (!m.getName().endsWith("Loading")) calls.add(new Object[]{m.getName(), args});
-            return null;
-        }));
-    }
-
-    /** Runs the main looper until the next callback arrives; checks its name and returns its arguments. */
-    private Object[] next(String name) throws InterruptedException {
-        for (int i = 0; i < 1000 && calls.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse("no answer", calls.isEmpty());
-        Object[] call = calls.remove(0);
-        assertEquals(name, call[0]);
-        return (Object[]) call[1];
-    }
-
-    @BeforeClass
-    public static void serverIsUp() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            try (Socket s = new Socket("127.0.0.1", 8380)) {
-                return;
-            } catch (Exception e) {
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    /** The code the stand-in's SMS gateway wrote to its log for tel. */
-    private static String smsCode(String tel) throws Exception {
-        Pattern p = Pattern.compile("SMS to " + tel + ": 验证码 (\\d{4})");
-        for (int i = 0; i < 50; i++) {
-            String code = null;
-            Matcher m = p.matcher(new String(Files.readAllBytes(Paths.get("target/server.log")), StandardCharsets.UTF_8));
-            while (m.find()) code = m.group(1);
-            if (code != null) return code;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no SMS code for " + tel);
-    }
+public class SignInAndCatalogueTest extends BackendTest {
 
     @Test
     public void signInTakesOnlyTheIssuedCodeOnceAndBindsQq() throws Exception {

@@ -1,0 +1,92 @@
+package com.sx.bibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sx.bibo.db.db.UserDb;
+import com.sx.bibo.db.util.UserBDUtil;
+import com.sx.bibo.mvp.contract.LoginView;
+import com.sx.bibo.mvp.presenter.LoginPresenter;
+
+import java.lang.reflect.Proxy;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+
+/** Base of the tests against the backend stand-in (stubs/server, started by the build): views that record callbacks, sign-in. */
+public abstract class BackendTest {
+
+    protected final List<Object[]> calls = new ArrayList<>();
+
+    /** A view that records each callback but the loading ones. */
+    protected <V> V view(Class<V> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            if (!m.getName().endsWith("Loading")) calls.add(new Object[]{m.getName(), args});
+            return null;
+        }));
+    }
+
+    /** Runs the main looper until the next callback arrives; checks its name and returns its arguments. */
+    protected Object[] next(String name) throws InterruptedException {
+        for (int i = 0; i < 1000 && calls.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("no answer", calls.isEmpty());
+        Object[] call = calls.remove(0);
+        assertEquals(name, call[0]);
+        return (Object[]) call[1];
+    }
+
+    @BeforeClass
+    public static void serverIsUp() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            try (Socket s = new Socket("127.0.0.1", 8380)) {
+                return;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** The code the stand-in's SMS gateway wrote to its log for tel. */
+    protected static String smsCode(String tel) throws Exception {
+        Pattern p = Pattern.compile("SMS to " + tel + ": 验证码 (\\d{4})");
+        for (int i = 0; i < 50; i++) {
+            String code = null;
+            Matcher m = p.matcher(new String(Files.readAllBytes(Paths.get("target/server.log")), StandardCharsets.UTF_8));
+            while (m.find()) code = m.group(1);
+            if (code != null) return code;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no SMS code for " + tel);
+    }
+
+    /** Signs a new user in as the login screen does and makes them the app's user. */
+    protected UserDb signIn() throws Exception {
+        LoginPresenter login = new LoginPresenter();
+        login.attachView(view(LoginView.View.class));
+        String tel = String.format("137%08d", new Random().nextInt(100_000_000));
+        login.send_msg(tel);
+        next("onSendSmsSuccess");
+        login.tel_login(tel, smsCode(tel));
+        return use((UserDb) next("onLoginSuccess")[0]);
+    }
+
+    protected static UserDb use(UserDb user) {
+        UserBDUtil.INSTANCE.outLogin();
+        UserBDUtil.INSTANCE.setData(user);
+        return user;
+    }
+}
