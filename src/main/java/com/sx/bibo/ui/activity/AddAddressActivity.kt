@@ -117,8 +117,8 @@ class AddAddressActivity : BaseActivity<AddAddressPresenter>(), AddAddressView.V
 
     override fun OnLoadDataSuccess(
         provinceItems: List<AddressInfoPO>,
-        cityItems: List<MutableList<AddressInfoPO>>,
-        areaItems: List<MutableList<MutableList<AddressInfoPO>>>
+        cityItems: List<List<AddressInfoPO>>,
+        areaItems: List<List<List<AddressInfoPO>>>
     ) {
         //选项选择器
         val pvOptions = OptionsPickerBuilder(mActivity!!, object : OnOptionsSelectListener {
@@ -153,7 +153,7 @@ class AddAddressActivity : BaseActivity<AddAddressPresenter>(), AddAddressView.V
         finish()
     }
 
-    override fun onSubmitFailure(code: Int, msg: String) {
+    override fun onSubmitFailure(code: Int, msg: String?) {
         showToast(msg)
     }
 

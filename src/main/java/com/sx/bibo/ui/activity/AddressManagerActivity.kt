@@ -137,7 +137,7 @@ class AddressManagerActivity : BaseActivity<AddressManagerPresenter>(), AddressM
         setDt()
     }
 
-    override fun onLoadSuccess(data: MutableList<AddressBean>) {
+    override fun onLoadSuccess(data: List<AddressBean>) {
         smartRefreshLayout?.finishLoadMore()
         smartRefreshLayout?.finishRefresh()
         if (mRefresh) {
@@ -161,7 +161,7 @@ class AddressManagerActivity : BaseActivity<AddressManagerPresenter>(), AddressM
         mAdapter!!.setData(mList)
     }
 
-    override fun onLoadFailure(code: Int, msg: String) {
+    override fun onLoadFailure(code: Int, msg: String?) {
         smartRefreshLayout?.finishLoadMore()
         smartRefreshLayout?.finishRefresh()
         if (mPage > 1) {
@@ -177,7 +177,7 @@ class AddressManagerActivity : BaseActivity<AddressManagerPresenter>(), AddressM
         firstLoadData()
     }
 
-    override fun onDelFailure(code: Int, msg: String) {
+    override fun onDelFailure(code: Int, msg: String?) {
         showToast(msg)
     }
 
@@ -185,7 +185,7 @@ class AddressManagerActivity : BaseActivity<AddressManagerPresenter>(), AddressM
         firstLoadData()
     }
 
-    override fun onUpdateFailure(code: Int, msg: String) {
+    override fun onUpdateFailure(code: Int, msg: String?) {
         showToast(msg)
     }
 

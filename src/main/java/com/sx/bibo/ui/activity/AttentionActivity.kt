@@ -102,7 +102,7 @@ class AttentionActivity: BaseActivity<AttentionPresenter>(), AttentionView.View 
         }
     }
 
-    override fun onActorFailure(code: Int, msg: String) {
+    override fun onActorFailure(code: Int, msg: String?) {
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore()
         showDialogSure(msg)
@@ -118,7 +118,7 @@ class AttentionActivity: BaseActivity<AttentionPresenter>(), AttentionView.View 
         mAdapter?.notifyDataSetChanged()
     }
 
-    override fun onDelActorFailure(code: Int, msg: String) {
+    override fun onDelActorFailure(code: Int, msg: String?) {
         showDialogSure(msg)
     }
 
@@ -132,7 +132,7 @@ class AttentionActivity: BaseActivity<AttentionPresenter>(), AttentionView.View 
         mAdapter?.notifyDataSetChanged()
     }
 
-    override fun onAddActorFailure(code: Int, msg: String) {
+    override fun onAddActorFailure(code: Int, msg: String?) {
         showDialogSure(msg)
     }
 

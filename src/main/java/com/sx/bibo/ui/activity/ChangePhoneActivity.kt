@@ -97,7 +97,7 @@ class ChangePhoneActivity : BaseActivity<ChangePhonePresenter>(), ChangePhoneVie
         mHandlerHelper!!.sendEmptyMessage(0)
     }
 
-    override fun onFailure(code: Int, msg: String) {
+    override fun onFailure(code: Int, msg: String?) {
         showDialogSure(msg)
     }
 

@@ -62,7 +62,7 @@ class InviteCodeActivity:BaseActivity<InviteCodePresenter>(), InviteCodeView.Vie
 
 
 
-    override fun onFailure(code: Int, msg: String) {
+    override fun onFailure(code: Int, msg: String?) {
        showDialogSure(msg)
     }
 

@@ -89,7 +89,7 @@ class KfActivity:BaseActivity<KfPresenter>(), KfView.View{
         })
     }
 
-    override fun onListSuccess(dataBean: MutableList<KfCjBean>) {
+    override fun onListSuccess(dataBean: List<KfCjBean>) {
 
         for (dataBean in dataBean){
             val bean = KfBean()
@@ -109,11 +109,11 @@ class KfActivity:BaseActivity<KfPresenter>(), KfView.View{
 
     }
 
-    override fun onListFailure(code: Int, msg: String) {
+    override fun onListFailure(code: Int, msg: String?) {
         showDialogSure(msg)
     }
 
-    override fun onSendSuccess(data: KfQBean?) {
+    override fun onSendSuccess(data: KfQBean) {
 
 
         val bean = KfBean()
@@ -132,7 +132,7 @@ class KfActivity:BaseActivity<KfPresenter>(), KfView.View{
         rv_problem.scrollToPosition(mList.size-1)
     }
 
-    override fun onSendFailure(code: Int, msg: String) {
+    override fun onSendFailure(code: Int, msg: String?) {
         if (code==2000){
 
             val bean = KfBean()
@@ -153,7 +153,7 @@ class KfActivity:BaseActivity<KfPresenter>(), KfView.View{
 
     }
 
-    override fun onCommonSuccess(dataBean: MutableList<KfCjBean>) {
+    override fun onCommonSuccess(dataBean: List<KfCjBean>) {
         mPresenter?.custser_list(page)
         val bean = KfBean()
         bean.type = 0
@@ -167,7 +167,7 @@ class KfActivity:BaseActivity<KfPresenter>(), KfView.View{
         rv_problem.scrollToPosition(mList.size)
     }
 
-    override fun onCommonFailure(code: Int, msg: String) {
+    override fun onCommonFailure(code: Int, msg: String?) {
         showDialogSure(msg)
     }
 

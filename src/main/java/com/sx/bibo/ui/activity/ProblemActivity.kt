@@ -80,7 +80,7 @@ class ProblemActivity : BaseActivity<ProblemPresenter>(), ProblemView.View {
         }
     }
 
-    override fun onSuccess(data: MutableList<ProblemBean>) {
+    override fun onSuccess(data: List<ProblemBean>) {
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore()
 

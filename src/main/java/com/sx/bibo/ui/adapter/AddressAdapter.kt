@@ -48,7 +48,7 @@ class AddressAdapter : RecyclerView.Adapter<AddressAdapter.MyHolder> {
         holder.tv_name.text = data.name
         holder.tv_phone.text = StringUtil.getxxxxPhoneNumber(data.tel)
         holder.tv_address.text = data.province + data.city + data.district + "  " + data.address
-        holder.checked_choose.isChecked = data.is_default() == 1
+        holder.checked_choose.isChecked = data.is_default == 1
         ClickUtil.fastClick(holder.itemView, object : ClickUtil.OnFastClickListener {
             override fun onClick(view: View?) {
                 if (mOnClick != null) {
@@ -106,7 +106,7 @@ class AddressAdapter : RecyclerView.Adapter<AddressAdapter.MyHolder> {
 
     interface OnClick {
 
-        fun OnItemClick(data: AddressBean?)
+        fun OnItemClick(data: AddressBean)
         fun OnEdit(position: Int)
         fun OnDel(position: Int)
         fun OnChoose(position: Int)

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.sx.basemodule.View.CircleImageView
 import com.sx.basemodule.util.AppUtil
