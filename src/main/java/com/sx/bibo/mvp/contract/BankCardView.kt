@@ -6,7 +6,7 @@ import com.sx.basemodule.base.IBasePresenter
 interface BankCardView {
     interface View : BaseView {
         fun onBingSuccess()
-        fun onBindFailure(code: Int, msg: String?)
+        fun onBindFailure(code: Int, msg: String)
     }
 
     interface Presenter : IBasePresenter<View> {

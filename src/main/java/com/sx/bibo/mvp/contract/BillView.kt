@@ -7,7 +7,7 @@ import com.sx.bibo.mvp.model.BillBean
 interface BillView {
     interface View : BaseView {
         fun onBillSuccess(data: BillBean)
-        fun onBillFailure(code: Int, msg: String?)
+        fun onBillFailure(code: Int, msg: String)
     }
 
     interface Presenter : IBasePresenter<View> {

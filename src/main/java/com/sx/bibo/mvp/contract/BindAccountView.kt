@@ -6,8 +6,8 @@ import com.sx.bibo.db.db.UserDb
 
 interface BindAccountView {
     interface View : BaseView {
-        fun onBindSuccess(data: UserDb?)
-        fun onBindFailure(code: Int, msg: String?)
+        fun onBindSuccess(data: UserDb)
+        fun onBindFailure(code: Int, msg: String)
     }
 
     interface Presenter : IBasePresenter<View> {

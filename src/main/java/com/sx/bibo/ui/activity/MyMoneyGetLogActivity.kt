@@ -69,7 +69,7 @@ class MyMoneyGetLogActivity : BaseActivity<MyMoneyGetLogPresenter>(), MyMoneyGet
         }
     }
 
-    override fun onSuccess(data: MutableList<TransferLogsBean>) {
+    override fun onSuccess(data: List<TransferLogsBean>) {
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
         if (data.size == 0) {
