@@ -1,3 +1,3 @@
 package com.sx.bibo.mvp.model
 
-class AllChildBeanVenue(var latitude: Double, var longitude: Double)
+class AllChildBeanVenue(var latitude: Double, var longitude: Double, var name: String)

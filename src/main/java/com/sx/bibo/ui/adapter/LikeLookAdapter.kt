@@ -15,7 +15,7 @@ import com.sx.bibo.R
 import com.sx.bibo.mvp.model.LikeLookBean
 
 //猜你喜欢
-class LikeLookAdapter : RecyclerView.Adapter<LikeLookAdapter.MyHolder>() {
+class LikeLookAdapter() : RecyclerView.Adapter<LikeLookAdapter.MyHolder>() {
     private var mOnClick: OnClick? = null
     private var mInflater: LayoutInflater? = null
     private var mContext: Context? = null
