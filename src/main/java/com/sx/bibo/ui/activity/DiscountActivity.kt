@@ -142,7 +142,7 @@ class DiscountActivity : BaseActivity<DiscountPresenter>(), DiscountView.View {
         }
     }
 
-    override fun onFailure(code: Int, msg: String) {
+    override fun onFailure(code: Int, msg: String?) {
         smartRefreshLayout?.finishLoadMore()
         smartRefreshLayout?.finishRefresh()
         if (mPage > 1) {

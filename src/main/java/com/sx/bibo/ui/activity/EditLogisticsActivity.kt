@@ -114,7 +114,7 @@ class EditLogisticsActivity : BaseActivity<EditLogisticsPresenter>(), EditLogist
         finish()
     }
 
-    override fun onAddWaybillFailure(code: Int, msg: String) {
+    override fun onAddWaybillFailure(code: Int, msg: String?) {
         showDialogSure(msg)
     }
 

@@ -147,7 +147,7 @@ class DiscountAdapter : RecyclerView.Adapter<DiscountAdapter.MyHolder> {
             (data.coupon.type_id == 0 || (data.coupon.type_id > 0 && (data.coupon.type_id == type_id.toInt() || data.coupon.type_id == type_sub_id.toInt())))
         ) {
             if (isTimeEnd(data)) { //时间
-
+                return true
             }
 
         }
