@@ -174,7 +174,7 @@ class SelectOrderTurnOutActivity : BaseActivity<SelectOrderTurnOutPresenter>(), 
     override fun onNotNet() {
     }
 
-    override fun onOrderSuccess(data: MutableList<OrderBean>) {
+    override fun onOrderSuccess(data: List<OrderBean>) {
         smartRefreshLayout?.finishLoadMore()
         smartRefreshLayout?.finishRefresh()
         if (mRefresh) {

@@ -50,7 +50,7 @@ class TurnInActivity : BaseActivity<TurnInPresenter>(), TurnInView.View {
             if(StringUtil.isEmpty(hight)){ showToast("最高价格不能为空!");return@fastClick }
             if(content.length < 10){ showToast("更多描述不能少于10个字符!");return@fastClick }
 
-            val mSelectList = mLabsAdaper!!.getSelectLabs()
+            val mSelectList = mLabsAdaper!!.selectLabs
             var is_urgent = 0
             var is_markup = 0
             var is_mutiple = 0

@@ -56,7 +56,7 @@ class TurnInModifyActivity : BaseActivity<TurnInModifyPresenter>(), TurnInModify
             if(StringUtil.isEmpty(hight)){ showToast("最高价格不能为空!");return@fastClick }
             if(content.length < 10){ showToast("更多描述不能少于10个字符!");return@fastClick }
 
-            val mSelectList = mLabsAdaper!!.getSelectLabs()
+            val mSelectList = mLabsAdaper!!.selectLabs
             var is_urgent = 0
             var is_markup = 0
             var is_mutiple = 0
@@ -125,7 +125,7 @@ class TurnInModifyActivity : BaseActivity<TurnInModifyPresenter>(), TurnInModify
         if(data.info.is_mutiple == 1){
             mList.add("多张可收")
         }
-        mLabsAdaper?.setSelectLabs(mList)
+        mLabsAdaper?.selectLabs = mList
     }
 
     override fun onNeedDetailFailure(code: Int, msg: String) {

@@ -104,7 +104,7 @@ class TurnOrderDetailActivity : BaseActivity<TurnOrderDetailPresenter>(), TurnOr
             imgList.add(NineGridBean(it))
         }
         ninegridview.addDataList(imgList)
-        tv_ship.text = if (mOrderDetailBean!!.resale_apply_id_info.free_ship ==1  )"包邮" else"到付"
+        tv_ship.text = if (mOrderDetailBean!!.resale_apply_id_info.free_ship ==1  )"包邮" else "到付"
         tv_money.text = "总计：${AppUtil.toMoney(mOrderDetailBean!!.price)}元"
         tv_logistics_name.text = mOrderDetailBean!!.order_addr.waybill_name
         tv_logistics_id.text = mOrderDetailBean!!.order_addr.waybill_num

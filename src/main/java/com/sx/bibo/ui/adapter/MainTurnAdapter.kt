@@ -10,7 +10,7 @@ import com.sx.basemodule.View.CircleImageView
 import com.sx.basemodule.util.ClickUtil
 import com.sx.bibo.R
 
-class MainTurnAdapter : RecyclerView.Adapter<MainTurnAdapter.MyHolder>() {
+class MainTurnAdapter() : RecyclerView.Adapter<MainTurnAdapter.MyHolder>() {
 
     private var mOnClick: MainTurnAdapter.OnClick? = null
     private var mInflater: LayoutInflater? = null

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sx.bibo.R
 
 //首页-实验室
-class MainTurnInLabAdapter : RecyclerView.Adapter<MainTurnInLabAdapter.MyHolder>() {
+class MainTurnInLabAdapter() : RecyclerView.Adapter<MainTurnInLabAdapter.MyHolder>() {
     private var mOnClick: OnClick? = null
     private var mInflater: LayoutInflater? = null
     private var mContext: Context? = null

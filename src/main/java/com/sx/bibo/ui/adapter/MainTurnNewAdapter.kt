@@ -21,7 +21,7 @@ import com.sx.bibo.mvp.model.NeedBean
 import com.sx.bibo.mvp.model.ResaleBean
 import com.sx.bibo.ui.util.PiceUtils
 
-class MainTurnNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MainTurnNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private var viewTypeItem = 0
     private var viewTypeHeader = 1
     private var viewTypeItemIn = 2//求票
@@ -94,7 +94,7 @@ class MainTurnNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val myHolder: MyHolder = holder
             resaleList!![position].apply {
 
-                ClickUtil.fastClick(myHolder.itemView, object : ClickUtil.OnFastClickListener() {
+                ClickUtil.fastClick(myHolder.itemView, object : ClickUtil.OnFastClickListener {
                     override fun onClick(view: View?) {
                         mOnClick?.onItemClick(position)
                     }
@@ -117,7 +117,7 @@ class MainTurnNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (holder is MyHolderIn) {
             val myHolderIn: MyHolderIn = holder
             needList!![position].apply {
-                ClickUtil.fastClick(myHolderIn.itemView, object : ClickUtil.OnFastClickListener() {
+                ClickUtil.fastClick(myHolderIn.itemView, object : ClickUtil.OnFastClickListener {
                     override fun onClick(view: View?) {
                         mOnClick?.onItemClick(position)
                     }
@@ -133,13 +133,13 @@ class MainTurnNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
                 val labList = mutableListOf<String>()
-                if (is_urgent() == 1) {
+                if (is_urgent == 1) {
                     labList.add("急求")
                 }
-                if (is_markup() == 1) {
+                if (is_markup == 1) {
                     labList.add("可加价")
                 }
-                if (is_mutiple() == 1) {
+                if (is_mutiple == 1) {
                     labList.add("多张可")
                 }
                 val justifyRecyclerview = MainTurnInLabAdapter(mContext!!, labList)
@@ -156,12 +156,12 @@ class MainTurnNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             GlideUitl.loadImageNotCache(mContext, adPath, searchHolder.iv_head_img)
 
-            ClickUtil.fastClick(searchHolder.ll_main_turn_in, object : ClickUtil.OnFastClickListener() {
+            ClickUtil.fastClick(searchHolder.ll_main_turn_in, object : ClickUtil.OnFastClickListener {
                 override fun onClick(view: View?) {
                     mOnClick?.mainTurnIn()
                 }
             })
-            ClickUtil.fastClick(searchHolder.ll_main_turn_out, object : ClickUtil.OnFastClickListener() {
+            ClickUtil.fastClick(searchHolder.ll_main_turn_out, object : ClickUtil.OnFastClickListener {
                 override fun onClick(view: View?) {
                     mOnClick?.mainTurnOut()
                 }
@@ -172,7 +172,7 @@ class MainTurnNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 for (i in tabArray.indices) {
                     searchHolder.tabLayout.addTab(searchHolder.tabLayout.newTab().setText(tabArray[i]))
                 }
-                searchHolder.tabLayout.tabIndicatorFullWidth = false //设置指示器的宽度
+                searchHolder.tabLayout.isTabIndicatorFullWidth = false //设置指示器的宽度
                 searchHolder.tabLayout.getTabAt(0)?.select()
                 var textView =
                     LayoutInflater.from(mContext!!).inflate(R.layout.view_textview, null) as TextView

@@ -15,7 +15,7 @@ import com.sx.basemodule.util.UtilsTime
 import com.sx.bibo.R
 import com.sx.bibo.mvp.model.OldTurnListBean
 
-class TurnAdapter : RecyclerView.Adapter<TurnAdapter.MyHolder>() {
+class TurnAdapter() : RecyclerView.Adapter<TurnAdapter.MyHolder>() {
     private var mContext: Context? = null
     private var mList: List<OldTurnListBean>? = null
     private var mInflater: LayoutInflater? = null
@@ -69,7 +69,7 @@ class TurnAdapter : RecyclerView.Adapter<TurnAdapter.MyHolder>() {
 
 
         //查看详情
-        ClickUtil.fastClick(holder.itemView, object : ClickUtil.OnFastClickListener() {
+        ClickUtil.fastClick(holder.itemView, object : ClickUtil.OnFastClickListener {
             override fun onClick(view: View?) {
                 if (mOnClick != null) {
                     mOnClick!!.OnItemClick(item)
@@ -78,7 +78,7 @@ class TurnAdapter : RecyclerView.Adapter<TurnAdapter.MyHolder>() {
         })
 
         //删除
-        ClickUtil.fastClick(holder.tv_del, object : ClickUtil.OnFastClickListener() {
+        ClickUtil.fastClick(holder.tv_del, object : ClickUtil.OnFastClickListener {
             override fun onClick(view: View?) {
                 if (mOnClick != null) {
                     mOnClick!!.OnDel(item!!.id)
@@ -87,7 +87,7 @@ class TurnAdapter : RecyclerView.Adapter<TurnAdapter.MyHolder>() {
         })
 
         //取消转票
-        ClickUtil.fastClick(holder.tv_cancel_turn, object : ClickUtil.OnFastClickListener() {
+        ClickUtil.fastClick(holder.tv_cancel_turn, object : ClickUtil.OnFastClickListener {
             override fun onClick(view: View?) {
                 if (mOnClick != null) {
                     mOnClick!!.OnCancelTurn(item!!.id)
@@ -103,7 +103,7 @@ class TurnAdapter : RecyclerView.Adapter<TurnAdapter.MyHolder>() {
             holder.tv_user_time.text = "时间：${UtilsTime.getDateTimeYMD_PHP(item.resale_apply?.concert_time)}"
             holder.tv_user_address.text = "地点：${item.resale_apply?.concert_addr}"
             holder.tv_user_num.text = "数量：${mList!![position]!!.total}张"
-            holder.tv_order_id.text = "${if (item.order == null)""else item.order?.out_trade_no}"
+            holder.tv_order_id.text = "${if (item.order == null)"" else item.order?.out_trade_no}"
         }else{
             holder.ll_user_content.visibility = View.GONE
             holder.ll_content.visibility = View.VISIBLE

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sx.basemodule.util.GlideUitl
 import com.sx.bibo.R
 
-class TurnDetailAdapter : RecyclerView.Adapter<TurnDetailAdapter.MyHolder>() {
+class TurnDetailAdapter() : RecyclerView.Adapter<TurnDetailAdapter.MyHolder>() {
     private var mContext: Context? = null
     private var mList: List<String>? = null
     private var mInflater: LayoutInflater? = null
