@@ -7,7 +7,7 @@ import com.sx.bibo.mvp.model.BuyIncomeBean
 interface BuyIncomeView {
     interface View : BaseView {
         fun onSuccess(data: List<BuyIncomeBean>)
-        fun onFailure(code: Int, msg: String?)
+        fun onFailure(code: Int, msg: String)
     }
 
     interface Presenter : IBasePresenter<View> {

@@ -7,7 +7,7 @@ import com.sx.bibo.mvp.model.DrQrCodeBean
 interface DrQrCodeView {
     interface View : BaseView {
         fun onSuccess(data: DrQrCodeBean)
-        fun onFailure(code: Int, msg: String?)
+        fun onFailure(code: Int, msg: String)
     }
 
     interface Presenter : IBasePresenter<View> {

@@ -7,7 +7,7 @@ import com.sx.bibo.mvp.model.DaRenBean
 interface IncomeView {
     interface View : BaseView {
         fun onSuccess(data: List<DaRenBean>)
-        fun onFailure(code: Int, msg: String?)
+        fun onFailure(code: Int, msg: String)
     }
 
     interface Presenter : IBasePresenter<View> {

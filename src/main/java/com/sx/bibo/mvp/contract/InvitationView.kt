@@ -7,7 +7,7 @@ import com.sx.bibo.mvp.model.InvitationBean
 interface InvitationView {
     interface View : BaseView {
         fun onSuccess(data: InvitationBean)
-        fun onFailure(code: Int, msg: String?)
+        fun onFailure(code: Int, msg: String)
     }
 
     interface Presenter : IBasePresenter<View> {

@@ -64,7 +64,7 @@ class IncomeFragment  : BaseFragment() ,IncomeView.View{
 
     }
 
-    override fun onSuccess(data: MutableList<DaRenBean>) {
+    override fun onSuccess(data: List<DaRenBean>) {
         smartRefreshLayout?.finishLoadMore()
         smartRefreshLayout?.finishRefresh()
         if(data.size==0){

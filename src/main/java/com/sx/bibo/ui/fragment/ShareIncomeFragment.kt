@@ -34,7 +34,7 @@ class ShareIncomeFragment : BaseFragment(), ShareIncomeView.View {
     }
 
     override fun initView() {
-        mPresenter.attachView(this as BaseView<Any>)
+        mPresenter.attachView(this)
         mAdapter = ShareIncomeAdapter(mActivity!!, mList)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mActivity)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
