@@ -6,7 +6,7 @@ import com.sx.basemodule.base.IBasePresenter
 interface InviteCodeView {
     interface View : BaseView {
         fun onSuccess()
-        fun onFailure(code: Int, msg: String)
+        fun onFailure(code: Int, msg: String?)
     }
 
     interface Presenter : IBasePresenter<View> {
