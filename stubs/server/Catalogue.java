@@ -51,11 +51,15 @@ class Catalogue extends Server {
                     k.addProperty("remain_num", left);
                     k.addProperty("bought_num", num(k, "bought"));
                     k.addProperty("hot_num", num(k, "bought"));
-                    JsonObject log = new JsonObject();
-                    log.addProperty("price", num(k, "price"));
-                    log.addProperty("created_at", STARTED);
-                    JsonArray logs = new JsonArray();
-                    logs.add(log);
+                    // the price trend: the tier's earlier prices ("history", one a day) then its price now
+                    JsonArray logs = new JsonArray(), prices = k.has("history") ? k.getAsJsonArray("history") : new JsonArray();
+                    prices.add(num(k, "price"));
+                    for (int i = 0; i < prices.size(); i++) {
+                        JsonObject log = new JsonObject();
+                        log.addProperty("price", prices.get(i).getAsInt());
+                        log.addProperty("created_at", STARTED - (prices.size() - 1 - i) * DAY);
+                        logs.add(log);
+                    }
                     k.add("price_logs", logs);
                     tickets.add(k);
                 }
@@ -87,6 +91,7 @@ class Catalogue extends Server {
         route("api/operate/ad_config/resale_square", r -> first(ads("resale_square", r)));
         route("api/operate/pop_up_ad/index", r -> popUp("index", r));
         route("api/operate/pop_up_ad/daren_succ", r -> popUp("daren_succ", r));
+        route("app/", r -> ("bibo " + r.tail).getBytes(StandardCharsets.UTF_8)); // the app's downloads (new versions, videos)
         route("api/operate/version_up/", r -> {
             JsonObject v = data.getAsJsonObject("version").deepCopy();
             int sent;
