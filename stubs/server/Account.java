@@ -23,6 +23,8 @@ class Account extends Catalogue {
     static int seq;
     static final Map<Integer, Acct> accts = new HashMap<>();
     static final Map<String, byte[]> images = new HashMap<>();
+    /** Who invited each user (by the invite code they entered), by the user's id. */
+    static final Map<Integer, User> inviters = new HashMap<>();
 
     /** What the server keeps of a user besides Server.User; a new account gets the seeded coupons. */
     static class Acct {
@@ -298,6 +300,7 @@ class Account extends Catalogue {
             if (by == null) throw new Fail(1, "邀请码不存在");
             if (u.continue_invite_code == 0) throw new Fail(1, "您已填写过邀请码");
             u.continue_invite_code = 0;
+            inviters.put(u.id, by);
             acct(by).invites.add(0, map("id", u.id, "nickname", u.nickname, "img", u.img, "created_at", now()));
         }
         if (q.containsKey("code")) {
@@ -378,6 +381,15 @@ class Account extends Catalogue {
     static void moneyLog(User u, int type, int money, String desc, int oth) {
         acct(u).logs.add(map("id", ++seq, "user_id", u.id, "money", money, "desc", desc, "status", 1, "type", type, "oth_id", oth,
                 "created_at", now(), "updated_at", now()));
+    }
+
+    /** u becomes a daren: an inviter who is a daren earns settings daren.invited_daren as a daren subsidy. */
+    static void becameDaren(User u) throws Fail {
+        u.is_daren = 1;
+        User by = inviters.get(u.id);
+        if (by == null || by.is_daren != 1) return;
+        moneyLog(by, 2, Orders.fen(str(Orders.settings("daren"), "invited_daren")), "邀请" + u.nickname + "成为达人", u.id);
+        acct(by).logs.get(acct(by).logs.size() - 1).put("daren", map("id", u.id, "img", u.img, "nickname", u.nickname));
     }
 
     static List<Map<String, Object>> logs(Acct a, int type) {

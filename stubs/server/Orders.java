@@ -39,7 +39,7 @@ class Orders extends Catalogue {
 
     /** A ticket order (type "ticket") or the purchase of a personal resale (type "resale"). */
     static class Order extends Owned {
-        int id = orders.size() + 1, concert_id, time_id, ticket_id, price, num = 1, discount = 100, money, balance_pay, addr_id, resale_num;
+        int sharer, id = orders.size() + 1, concert_id, time_id, ticket_id, price, num = 1, discount = 100, money, balance_pay, addr_id, resale_num;
         final String type, out_trade_no = tradeNo("BB");
         String status = "lock", resale_status = "", payment_no = "", payment_time = "";
         Resale resale;
@@ -195,14 +195,14 @@ class Orders extends Catalogue {
             if (!r.get("type").equals("balance")) return bill(r.get("type"), new Payment(u, money, null, true), tradeNo("DR"));
             balance(r, u, money);
             u.balance -= money;
-            u.is_daren = 1;
+            Account.becameDaren(u);
             return "";
         });
         on("api/payment/notify", r -> {
             Payment p = pending.remove(r.need("out_trade_no", "缺少out_trade_no"));
             if (p == null) throw new Fail(1, "支付单不存在或已确认");
             if (p.order == null) {
-                if (p.daren) p.user.is_daren = 1;
+                if (p.daren) Account.becameDaren(p.user);
                 else p.user.balance += p.amount;
             } else if (p.order.status.equals("lock")) {
                 p.user.balance -= Math.min(p.order.balance_pay, p.user.balance);
@@ -389,7 +389,7 @@ class Orders extends Catalogue {
         else stock(o, o.num);
     }
 
-    static void paid(Order o) {
+    static void paid(Order o) throws Fail {
         o.status = "payed";
         o.payment_no = tradeNo("PN");
         o.payment_time = String.valueOf(now());
@@ -399,6 +399,23 @@ class Orders extends Catalogue {
             o.resale.status = "wait_ship";
             o.resale.bought_num = o.resale.total;
         }
+        income(o);
+    }
+
+    /**
+     * A paid order earns darens settings daren.income_percent of its money: the buyer's inviter a purchase income
+     * (api/daren/order_list), the daren whose invite code came with the payment a share income (money log of type 3).
+     */
+    static void income(Order o) throws Fail {
+        int money = o.money * fen(str(settings("daren"), "income_percent")) / 10000;
+        JsonObject s = byId("shows", o.concert_id);
+        User by = Account.inviters.get(o.user.id), sharer = o.sharer > 0 && o.sharer <= users.size() ? users.get(o.sharer - 1) : null;
+        if (s == null || money == 0) return;
+        if (by != null && by.is_daren == 1) Account.acct(by).darenOrders.add(0, map("id", o.id, "order_id", o.id, "daren_id", by.id,
+                "user_id", o.user.id, "concert_id", o.concert_id, "concert_time_id", o.time_id, "money", money, "status", 1,
+                "created_at", now(), "user_money_log_id", 0, "user", map("id", o.user.id, "img", o.user.img, "nickname", o.user.nickname),
+                "concert", map("id", o.concert_id, "name", str(s, "name"), "city_name", "", "poster", str(s, "poster"), "venue_id", num(s, "venue_id"))));
+        if (sharer != null && sharer != o.user && sharer.is_daren == 1) Account.moneyLog(sharer, 3, money, "分享" + str(s, "name") + "收益", o.id);
     }
 
     /** Checks the pay password, then that the balance covers money (else 2015 with the balance in data). */
@@ -416,6 +433,7 @@ class Orders extends Catalogue {
     static Object pay(Req r, Order o) throws Fail {
         User u = o.user;
         if (!o.status.equals("lock")) throw new Fail(2011, "订单已支付或已关闭");
+        o.sharer = r.get("invite_code").matches("\\d{1,9}") ? Integer.parseInt(r.get("invite_code")) : 0;
         if (r.get("type").equals("balance")) {
             try {
                 balance(r, u, o.money);

@@ -38,7 +38,6 @@ class ShareIncomeFragment : BaseFragment(), ShareIncomeView.View {
         mAdapter = ShareIncomeAdapter(mActivity!!, mList)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mActivity)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
-        mPresenter.share(page)
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
     }
 
