@@ -1,0 +1,301 @@
+package com.sx.bibo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sx.basemodule.Constant;
+import com.sx.bibo.BackendTest;
+import com.sx.bibo.R;
+import com.sx.bibo.db.db.UserDb;
+import com.sx.bibo.db.util.UserBDUtil;
+import com.sx.bibo.mvp.contract.BindAccountView;
+import com.sx.bibo.mvp.contract.ModifyPwdView;
+import com.sx.bibo.mvp.contract.MyMoneyGetView;
+import com.sx.bibo.mvp.contract.MyMoneyPutView;
+import com.sx.bibo.mvp.contract.NameView;
+import com.sx.bibo.mvp.contract.SetPayView;
+import com.sx.bibo.mvp.contract.UserView;
+import com.sx.bibo.mvp.model.OrderPayAli;
+import com.sx.bibo.mvp.presenter.BindAccountPresenter;
+import com.sx.bibo.mvp.presenter.ModifyPwdPresenter;
+import com.sx.bibo.mvp.presenter.MyMoneyGetPresenter;
+import com.sx.bibo.mvp.presenter.MyMoneyPutPresenter;
+import com.sx.bibo.mvp.presenter.NamePresenter;
+import com.sx.bibo.mvp.presenter.SetPayPresenter;
+import com.sx.bibo.mvp.presenter.UserInfoPresenter;
+import com.sx.bibo.ui.activity.BankCardActivity;
+import com.sx.bibo.ui.activity.BillActivity;
+import com.sx.bibo.ui.activity.BindAliPayActivity;
+import com.sx.bibo.ui.activity.ModifyPwdActivity;
+import com.sx.bibo.ui.activity.MyMoneyGetLogActivity;
+import com.sx.bibo.ui.activity.SetPayActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The wallet settings, bills and withdrawal records screens, driven as a person would, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2") // a sandbox of its own, where Retrofit is first met below
+public class WalletScreensTest extends BackendTest {
+
+    /**
+     * On a phone Retrofit hands answers to the main thread, where the screens expect them; it knows the phone by
+     * java.vm.name, so it is shown that name while it first looks.
+     */
+    @Before
+    public void retrofitAnswersOnTheMainThread() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class<?> platform = Class.forName("retrofit2.Platform", true, retrofit2.Retrofit.class.getClassLoader());
+            Field f = platform.getDeclaredField("PLATFORM");
+            f.setAccessible(true);
+            assertEquals("retrofit2.Platform$Android", f.get(null).getClass().getName());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void until(BooleanSupplier ok) throws InterruptedException {
+        for (int i = 0; i < 1000 && !ok.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("no answer", ok.getAsBoolean());
+    }
+
+    private static <A extends Activity> A start(Class<A> type, String extra, String value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (extra != null) intent.putExtra(extra, value);
+        A a = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        idle();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).isShown();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.tv_title) != null ? text(d.getWindow().getDecorView(), R.id.tv_title) : null;
+    }
+
+    /** Pulls the list up past the footer, as a finger would, to load the next page. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 700, 0));
+        for (int y = 650; y >= 100; y -= 50) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 100, 0));
+        idle();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int rows(Activity a, int id) {
+        return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private UserDb serverUser() throws InterruptedException {
+        UserInfoPresenter info = new UserInfoPresenter();
+        info.attachView(view(UserView.View.class));
+        info.userInfo();
+        return (UserDb) next("onUserInfoSuccess")[0];
+    }
+
+    @Test
+    public void payPasswordIsSetWithTheSmsCodeAndChangedWithTheOldOne() throws Exception {
+        UserDb user = signIn();
+        SetPayActivity set = start(SetPayActivity.class, "phone", user.getTel());
+        assertEquals(user.getTel(), text(set.getWindow().getDecorView(), R.id.tv_phone));
+        tap(set.findViewById(R.id.tv_code));
+        until(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertEquals("59秒后重发", text(set.getWindow().getDecorView(), R.id.tv_code));
+        type(set, R.id.edit_code, "12");
+        assertFalse(set.findViewById(R.id.btn_next).isEnabled());
+        type(set, R.id.edit_code, smsCode(user.getTel()));
+        tap(set.findViewById(R.id.btn_next));
+        assertFalse(shown(set, R.id.ll_code));
+        type(set, R.id.edit_pwd, "12345");
+        assertFalse(set.findViewById(R.id.btn_sure).isEnabled());
+        type(set, R.id.edit_pwd, "123456");
+        tap(set.findViewById(R.id.btn_sure));
+        until(() -> shown(set, R.id.ll_over));
+        assertTrue(UserBDUtil.INSTANCE.getUser().getBalance_passwd());
+
+        // a wrong old password is refused; the right one lets the new one in
+        for (String old : new String[]{"654321", "123456"}) {
+            ModifyPwdActivity modify = start(ModifyPwdActivity.class, null, null);
+            type(modify, R.id.edit_pwd, old);
+            tap(modify.findViewById(R.id.btn_next));
+            assertTrue(shown(modify, R.id.ll_new_pwd));
+            type(modify, R.id.edit_new_pwd, "111111");
+            tap(modify.findViewById(R.id.btn_sure));
+            if (old.equals("654321")) until(() -> "原支付密码错误".equals(dialogText()));
+            else until(() -> shown(modify, R.id.ll_over));
+        }
+        ModifyPwdPresenter again = new ModifyPwdPresenter();
+        again.attachView(view(ModifyPwdView.View.class));
+        again.balance_passwd("111111", "222222");
+        next("onPwdSuccess");
+    }
+
+    @Test
+    public void alipayAndBankCardAreBoundForWithdrawals() throws Exception {
+        signIn();
+        BindAliPayActivity ali = start(BindAliPayActivity.class, null, null);
+        type(ali, R.id.edit_name, "王小二");
+        assertFalse(ali.findViewById(R.id.btn_next).isEnabled());
+        type(ali, R.id.edit_account, "wang@example.com");
+        tap(ali.findViewById(R.id.btn_next));
+        until(ali::isFinishing);
+        assertEquals("支付宝绑定成功", ShadowToast.getTextOfLatestToast());
+        MyMoneyGetPresenter get = new MyMoneyGetPresenter();
+        get.attachView(view(MyMoneyGetView.View.class));
+        get.transfer("1", "alipay");
+        assertEquals(2030, next("onFailure")[0]); // past the Alipay check, now stopped at the real name
+
+        BankCardActivity card = start(BankCardActivity.class, null, null);
+        type(card, R.id.edit_name, "王小二");
+        tap(card.findViewById(R.id.tv_bank));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        assertEquals("交通银行", text(card.getWindow().getDecorView(), R.id.tv_bank));
+        type(card, R.id.edit_bank_card, "6222021234567890");
+        tap(card.findViewById(R.id.tv_submit));
+        assertTrue(shown(card, R.id.tv_card_error));
+        type(card, R.id.edit_bank_card, "6222021234567894");
+        Thread.sleep(1100); // the button takes one tap a second
+        tap(card.findViewById(R.id.tv_submit));
+        until(card::isFinishing);
+        assertFalse(shown(card, R.id.tv_card_error));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        UserDb server = serverUser();
+        assertEquals("6222021234567894", server.getBank_info().getNo());
+        assertEquals("交通银行", server.getBank_info().getBank());
+        assertEquals("wang@example.com", server.getBank_info().getAlipay_no());
+
+        // opened again to change it, the screen shows the card kept
+        Intent change = new Intent(RuntimeEnvironment.getApplication(), BankCardActivity.class).putExtra("type", 1);
+        BankCardActivity edit = Robolectric.buildActivity(BankCardActivity.class, change).setup().get();
+        assertEquals("6222021234567894", text(edit.getWindow().getDecorView(), R.id.edit_bank_card));
+        assertEquals("王小二", text(edit.getWindow().getDecorView(), R.id.edit_name));
+    }
+
+    private static void confirm(String outTradeNo) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no=" + outTradeNo).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void billsAndWithdrawalRecordsPageThroughTheWithdrawals() throws Exception {
+        UserDb user = signIn();
+        BindAccountPresenter bind = new BindAccountPresenter();
+        bind.attachView(view(BindAccountView.View.class));
+        bind.bindAliPay("王小二", "wang@example.com");
+        next("onBindSuccess");
+        NamePresenter name = new NamePresenter();
+        name.attachView(view(NameView.View.class));
+        name.upDateName("王小二", "11010519491231002X");
+        next("onUpDateNameSuccess");
+        SetPayPresenter set = new SetPayPresenter();
+        set.attachView(view(SetPayView.View.class));
+        set.update_tel();
+        next("onMsgSuccess");
+        set.balance_passwd(smsCode(user.getTel()), "123456");
+        next("onPwdSuccess");
+        MyMoneyPutPresenter recharge = new MyMoneyPutPresenter();
+        recharge.attachView(view(MyMoneyPutView.View.class));
+        recharge.recharge_alipay("100", 1);
+        confirm(((OrderPayAli) next("onSuccessAlipay")[0]).getOut_trade_no());
+        MyMoneyGetPresenter get = new MyMoneyGetPresenter();
+        get.attachView(view(MyMoneyGetView.View.class));
+        for (String money : new String[]{"1", "2", "3", "4", "0.5"}) {
+            get.transfer(money, "alipay");
+            next("onSuccess");
+        }
+
+        // bills: four a page, newest first, then the fifth, then no more
+        BillActivity bills = start(BillActivity.class, null, null);
+        until(() -> rows(bills, R.id.rv_bill) == 4);
+        assertEquals("支出 ¥10.50 收入 ¥0", text(bills.getWindow().getDecorView(), R.id.tv_money));
+        View first = row(bills.findViewById(R.id.rv_bill), 0);
+        assertEquals("提现", text(first, R.id.tv_name));
+        assertEquals("-0.50", text(first, R.id.tv_money));
+        pullUp(bills.findViewById(R.id.smartRefreshLayout));
+        until(() -> rows(bills, R.id.rv_bill) == 5);
+        assertEquals("-1", text(row(bills.findViewById(R.id.rv_bill), 4), R.id.tv_money));
+        pullUp(bills.findViewById(R.id.smartRefreshLayout));
+        until(() -> Constant.ISDOWN.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, rows(bills, R.id.rv_bill));
+
+        // only income: none this month
+        tap(bills.findViewById(R.id.tv_choose));
+        Dialog choose = ShadowDialog.getLatestDialog();
+        Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        turn.invoke(choose.findViewById(R.id.wheelPicker), 2, true);
+        tap(choose.findViewById(R.id.tv_sure));
+        until(() -> shown(bills, R.id.ll_not_data));
+        assertEquals("收入 ¥0", text(bills.getWindow().getDecorView(), R.id.tv_money));
+
+        // withdrawal records: the same five, four a page
+        MyMoneyGetLogActivity logs = start(MyMoneyGetLogActivity.class, null, null);
+        until(() -> rows(logs, R.id.recyclerView) == 4);
+        View last = row(logs.findViewById(R.id.recyclerView), 0);
+        assertEquals("发起支付宝提现0.50元", text(last, R.id.tv_name));
+        assertEquals("正在申请中", text(last, R.id.tv_state));
+        pullUp(logs.findViewById(R.id.smartRefreshLayout));
+        until(() -> rows(logs, R.id.recyclerView) == 5);
+        assertEquals("发起支付宝提现1元", text(row(logs.findViewById(R.id.recyclerView), 4), R.id.tv_name));
+    }
+}
