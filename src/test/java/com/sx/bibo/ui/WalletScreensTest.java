@@ -298,4 +298,25 @@ public class WalletScreensTest extends BackendTest {
         until(() -> rows(logs, R.id.recyclerView) == 5);
         assertEquals("发起支付宝提现1元", text(row(logs.findViewById(R.id.recyclerView), 4), R.id.tv_name));
     }
+
+    @Test
+    public void screensShowTheServersRefusals() throws Exception {
+        UserBDUtil.INSTANCE.outLogin(); // nobody signed in: the lists say so instead of showing anything
+        BillActivity bills = start(BillActivity.class, null, null);
+        until(() -> "请先登录".equals(dialogText()));
+        assertEquals(0, rows(bills, R.id.rv_bill));
+        MyMoneyGetLogActivity logs = start(MyMoneyGetLogActivity.class, null, null);
+        until(() -> "请先登录".equals(dialogText()));
+        assertEquals(0, rows(logs, R.id.recyclerView));
+
+        UserDb user = signIn(); // a code that was never sent is refused, and the password stays unset
+        SetPayActivity set = start(SetPayActivity.class, "phone", user.getTel());
+        type(set, R.id.edit_code, "0000".equals(smsCode(user.getTel())) ? "1111" : "0000");
+        tap(set.findViewById(R.id.btn_next));
+        type(set, R.id.edit_pwd, "123456");
+        tap(set.findViewById(R.id.btn_sure));
+        until(() -> "验证码错误".equals(dialogText()));
+        assertFalse(shown(set, R.id.ll_over));
+        assertFalse(UserBDUtil.INSTANCE.getUser().getBalance_passwd());
+    }
 }
