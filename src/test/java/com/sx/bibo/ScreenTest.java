@@ -1,0 +1,95 @@
+package com.sx.bibo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the screen tests: start a screen as the app does, tap, and wait for what it shows. They run in a sandbox of
+ * their own where Retrofit takes the platform a device gives it, which answers on the main thread.
+ */
+@Config(instrumentedPackages = "retrofit2")
+public abstract class ScreenTest extends BackendTest {
+
+    @BeforeClass
+    public static void answersOnTheMainThread() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, ScreenTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    protected static <A extends Activity> A start(Class<A> type, Intent intent) {
+        A a = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    protected static <A extends Activity> A start(Class<A> type) {
+        return start(type, null);
+    }
+
+    /** Starts the screen the given one asked for. */
+    protected static <A extends Activity> A follow(Activity from, Class<A> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
+        return start(type, next);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until cond holds (the backend's answers arrive on it). */
+    protected static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            if (cond.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Taps a view; a second tap on the same view must wait out its one-second guard against double taps. */
+    protected static void tap(View v) throws InterruptedException {
+        Object last = v.getTag(R.id.title_view);
+        if (last != null) Thread.sleep(Math.max(0, 1100 - (System.currentTimeMillis() - (Long) last)));
+        v.setTag(R.id.title_view, System.currentTimeMillis());
+        idle();
+        v.performClick();
+        idle();
+    }
+
+    protected static void type(TextView v, String text) {
+        v.setText(text);
+        idle();
+    }
+
+    protected static void waitToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The message of the latest dialog of AllDialog (showDialogSure / confirm_dialog). */
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView text = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_title);
+        return text == null ? null : text.getText().toString();
+    }
+}
