@@ -113,6 +113,7 @@ public class AccountScreensTest extends ScreenTest {
         UpdateUserImgActivity img = follow(profile, UpdateUserImgActivity.class);
         File png = File.createTempFile("avatar", ".png");
         Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ShadowToast.reset();
         img.getMPresenter().upDateImage(png.getPath());
         waitToast("修改成功");
         assertTrue(UserBDUtil.INSTANCE.getUser().getImg().startsWith("http"));
