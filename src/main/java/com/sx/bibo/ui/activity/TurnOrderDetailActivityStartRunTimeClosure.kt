@@ -25,7 +25,6 @@ internal class TurnOrderDetailActivityStartRunTimeClosure(
                     activity.findViewById<TextView>(R.id.tv_state).text = "待支付"
                     activity.findViewById<TextView>(R.id.tv_state_msg).text =
                         "${minute}分${if (second > 9) second else "0$second"}秒后自动取消"
-                    activity.startRunTime()
                 }
             }
             delay(1000)
