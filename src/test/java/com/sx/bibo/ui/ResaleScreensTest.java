@@ -1,0 +1,303 @@
+package com.sx.bibo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.sx.bibo.BackendTest;
+import com.sx.bibo.R;
+import com.sx.bibo.mvp.contract.BuyTurnTicketView;
+import com.sx.bibo.mvp.contract.NewTurnView;
+import com.sx.bibo.mvp.contract.OrderConfirmView;
+import com.sx.bibo.mvp.contract.QpingView;
+import com.sx.bibo.mvp.contract.SelectOrderTurnOutView;
+import com.sx.bibo.mvp.contract.TurnOutUserView;
+import com.sx.bibo.mvp.model.LockTurnTicketBean;
+import com.sx.bibo.mvp.model.OrderBean;
+import com.sx.bibo.mvp.model.OrderConfirmBean;
+import com.sx.bibo.mvp.model.OrderPayAli;
+import com.sx.bibo.mvp.model.TurnListBean;
+import com.sx.bibo.mvp.model.UserNeedsBean;
+import com.sx.bibo.mvp.presenter.BuyTurnTicketPresenter;
+import com.sx.bibo.mvp.presenter.NewTurnPresenter;
+import com.sx.bibo.mvp.presenter.OrderConfirmPresenter;
+import com.sx.bibo.mvp.presenter.QpingPresenter;
+import com.sx.bibo.mvp.presenter.SelectOrderTurnOutPresenter;
+import com.sx.bibo.mvp.presenter.TurnOutUserPresenter;
+import com.sx.bibo.ui.activity.SelectOrderTurnOutActivity;
+import com.sx.bibo.ui.activity.TurnInActivity;
+import com.sx.bibo.ui.activity.TurnInModifyActivity;
+import com.sx.bibo.ui.activity.TurnOrderDetailActivity;
+import com.sx.bibo.ui.activity.TurnOutUserActivity;
+import com.sx.bibo.ui.view.ninegridview.NineGridView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The resale, ticket request screens driven as a person would, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2") // a sandbox of its own, so Retrofit starts afresh in it
+public class ResaleScreensTest extends BackendTest {
+
+    /** Retrofit answers on the main thread as on a device (it tells Android by the VM's name). */
+    @BeforeClass
+    public static void answersOnTheMainThread() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, ResaleScreensTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    private static void until(BooleanSupplier ok) throws InterruptedException {
+        for (int i = 0; i < 1000 && !ok.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the screen never showed it", ok.getAsBoolean());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    private static boolean toast(String s) {
+        return s.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether a view under v shows s. */
+    private static boolean shows(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
+        return false;
+    }
+
+    private static boolean dialogShows(String s) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), s);
+    }
+
+    private static RecyclerView laidOut(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    /** A paid order of num tickets of show 5 (120 yuan a ticket), paid as the billing service confirms it. */
+    private long paidOrder(int num) throws Exception {
+        OrderConfirmPresenter confirm = new OrderConfirmPresenter();
+        confirm.attachView(view(OrderConfirmView.View.class));
+        confirm.lock_ticket(5, 501L, 5011L, num, 0L, String.valueOf(96 * num), 0L);
+        long id = ((OrderConfirmBean) next("onSuccess")[0]).getOrder_id();
+        BuyTurnTicketPresenter pay = new BuyTurnTicketPresenter();
+        pay.attachView(view(BuyTurnTicketView.View.class));
+        pay.aliPay(String.valueOf(id), null);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no="
+                + ((OrderPayAli) next("onAliPaySuccess")[0]).getOut_trade_no()).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            in.read();
+        }
+        return id;
+    }
+
+    @Test
+    public void sellTicketsOfPaidOrders() throws Exception {
+        signIn();
+        paidOrder(2);
+        paidOrder(1);
+        SelectOrderTurnOutActivity screen = Robolectric.buildActivity(SelectOrderTurnOutActivity.class).setup().get();
+        until(() -> ((RecyclerView) screen.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2);
+        screen.findViewById(R.id.shopcar_btnAccount).performClick();
+        until(() -> toast("请选择订单转票!"));
+
+        RecyclerView list = laidOut(screen, R.id.rv_list);
+        View two = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (shows(list.getChildAt(i), "数量：2张")) two = list.getChildAt(i);
+        assertNotNull(two);
+        two.findViewById(R.id.ll_cb_order).performClick();
+        two.findViewById(R.id.list_shopcart_btnAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥240", text(screen, R.id.shopcar_tvTotalPrice));
+        assertFalse(((android.widget.CheckBox) screen.findViewById(R.id.shopcar_cbAll)).isChecked());
+
+        Thread.sleep(1000);
+        screen.findViewById(R.id.shopcar_btnAccount).performClick();
+        until(() -> screen.findViewById(R.id.ll_ok).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_data).getVisibility());
+        SelectOrderTurnOutPresenter left = new SelectOrderTurnOutPresenter();
+        left.attachView(view(SelectOrderTurnOutView.View.class));
+        left.status_list(1, "2resale");
+        List<OrderBean> still = (List<OrderBean>) next("onOrderSuccess")[0];
+        assertEquals(1, still.size());
+        assertEquals(1, still.get(0).getNum());
+    }
+
+    /** The seller's own tickets: a mistake first, then the post; with a photo the upload can't reach its service. */
+    @Test
+    public void sellOwnTicketsWithDetailsAndPhotos() throws Exception {
+        signIn();
+        TurnOutUserActivity screen = Robolectric.buildActivity(TurnOutUserActivity.class).setup().get();
+        type(screen, R.id.et_title, "周末演唱会两张连座");
+        type(screen, R.id.et_content, "内场票，因故不能去");
+        for (char c : "300".toCharArray()) ((TextView) screen.findViewById(R.id.et_price)).append(String.valueOf(c));
+        type(screen, R.id.et_address, "城北体育场");
+        screen.findViewById(R.id.tv_right).performClick();
+        until(() -> toast("请输入座位信息!"));
+        type(screen, R.id.et_info_number, "A区1排1座");
+
+        screen.findViewById(R.id.tv_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        clickText(picker.getWindow().getDecorView(), "确定");
+        assertFalse(text(screen, R.id.tv_time).isEmpty());
+        screen.findViewById(R.id.checked_df).performClick();
+
+        NineGridView photos = screen.findViewById(R.id.ninegridview);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        LocalMedia pic = new LocalMedia();
+        pic.setCompressPath("/sdcard/ticket.jpg");
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(pic))));
+        assertEquals(1, photos.getDataList().size());
+        Thread.sleep(1000);
+        screen.findViewById(R.id.tv_right).performClick();
+        until(() -> dialogShows("上传失败"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_ok).getVisibility());
+
+        photos.getDataList().clear();
+        Thread.sleep(1000);
+        screen.findViewById(R.id.tv_right).performClick();
+        until(() -> screen.findViewById(R.id.ll_ing).getVisibility() == View.VISIBLE);
+        NewTurnPresenter mine = new NewTurnPresenter();
+        mine.attachView(view(NewTurnView.View.class));
+        mine.resale_status_list(1, "pass");
+        TurnListBean posted = ((List<TurnListBean>) next("onTurnSuccess")[0]).get(0);
+        assertEquals("周末演唱会两张连座", posted.getConcert_name());
+    }
+
+    private static void clickText(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) v.performClick();
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickText(((ViewGroup) v).getChildAt(i), s);
+    }
+
+    @Test
+    public void resaleOrderDetailCountsDownAndRefusesDeletingAnOpenOrder() throws Exception {
+        signIn();
+        TurnOutUserPresenter post = new TurnOutUserPresenter();
+        post.attachView(view(TurnOutUserView.View.class));
+        post.submit("转让两张内场票", "内场票", "2030-01-02  19:30:00", "A区1排1座", "城北体育场", "250", 1, "", null);
+        next("onSuccess");
+        NewTurnPresenter mine = new NewTurnPresenter();
+        mine.attachView(view(NewTurnView.View.class));
+        mine.resale_status_list(1, "pass");
+        String resale = String.valueOf(((List<TurnListBean>) next("onTurnSuccess")[0]).get(0).getId());
+        signIn();
+        BuyTurnTicketPresenter buy = new BuyTurnTicketPresenter();
+        buy.attachView(view(BuyTurnTicketView.View.class));
+        buy.lock_personal_resale(resale, 1, 25000L, null);
+        String order = ((LockTurnTicketBean) next("onLockSuccess")[0]).getOrder_id();
+
+        TurnOrderDetailActivity screen = Robolectric.buildActivity(TurnOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TurnOrderDetailActivity.class).putExtra("order_id", order)).setup().get();
+        until(() -> "转让两张内场票".equals(text(screen, R.id.tv_order_title)));
+        assertEquals("待支付", text(screen, R.id.tv_state));
+        assertEquals("座位信息：A区1排1座", text(screen, R.id.tv_seat));
+        assertEquals("包邮", text(screen, R.id.tv_ship));
+        assertEquals("总计：250元", text(screen, R.id.tv_money));
+        String first = text(screen, R.id.tv_state_msg);
+        assertTrue(first, first.matches("4分5\\d秒后自动取消"));
+        Thread.sleep(1100);
+        until(() -> !first.equals(text(screen, R.id.tv_state_msg)));
+
+        screen.findViewById(R.id.tv_del_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        until(() -> dialogShows("当前订单状态不能进行该操作") || toast("订单删除成功"));
+        assertFalse(toast("订单删除成功"));
+    }
+
+    @Test
+    public void postAndModifyTicketRequest() throws Exception {
+        signIn();
+        TurnInActivity ask = Robolectric.buildActivity(TurnInActivity.class).setup().get();
+        type(ask, R.id.et_title, "求两张周杰伦");
+        type(ask, R.id.et_content, "内场或看台前排都可以");
+        type(ask, R.id.edit_low, "200");
+        type(ask, R.id.edit_hight, "500");
+        ask.findViewById(R.id.tv_right).performClick();
+        until(() -> toast("求票标题不能少于10个字符!"));
+        type(ask, R.id.et_title, "求两张周杰伦演唱会的门票");
+        RecyclerView labs = laidOut(ask, R.id.rv_labs);
+        clickText(labs, "急求");
+        clickText(labs, "多张可收");
+        Thread.sleep(1000);
+        ask.findViewById(R.id.tv_right).performClick();
+        until(ask::isFinishing);
+
+        QpingPresenter needs = new QpingPresenter();
+        needs.attachView(view(QpingView.View.class));
+        needs.user_needs(1);
+        UserNeedsBean need = ((List<UserNeedsBean>) next("onNeedSuccess")[0]).get(0);
+        assertEquals(1, need.is_urgent());
+        assertEquals(0, need.is_markup());
+        assertEquals(1, need.is_mutiple());
+
+        TurnInModifyActivity modify = Robolectric.buildActivity(TurnInModifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TurnInModifyActivity.class).putExtra("id", String.valueOf(need.getId()))).setup().get();
+        until(() -> "求两张周杰伦演唱会的门票".equals(text(modify, R.id.et_title)));
+        assertEquals("500", text(modify, R.id.edit_hight));
+        type(modify, R.id.edit_low, "");
+        modify.findViewById(R.id.tv_right).performClick();
+        until(() -> toast("最低价格不能为空!"));
+        type(modify, R.id.edit_low, "300");
+        RecyclerView labs2 = laidOut(modify, R.id.rv_labs);
+        clickText(labs2, "可加价");
+        Thread.sleep(1000);
+        modify.findViewById(R.id.tv_right).performClick();
+        until(() -> toast("求票修改成功！"));
+        assertTrue(modify.isFinishing());
+        needs.user_needs(1);
+        need = ((List<UserNeedsBean>) next("onNeedSuccess")[0]).get(0);
+        assertEquals(30000, need.getLower_price());
+        assertEquals(1, need.is_markup());
+    }
+}
