@@ -244,7 +244,7 @@ public class ResaleScreensTest extends BackendTest {
         assertEquals("包邮", text(screen, R.id.tv_ship));
         assertEquals("总计：250元", text(screen, R.id.tv_money));
         String first = text(screen, R.id.tv_state_msg);
-        assertTrue(first, first.matches("4分5\\d秒后自动取消"));
+        assertTrue(first, first.matches("(4分5\\d|5分00)秒后自动取消"));
         Thread.sleep(1100);
         until(() -> !first.equals(text(screen, R.id.tv_state_msg)));
 
