@@ -126,7 +126,8 @@ public class DarenScreensTest extends BackendTest {
 
     private static String shownDialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.tv_title)).getText().toString() : "";
+        TextView title = d != null && d.isShowing() ? d.findViewById(R.id.tv_title) : null;
+        return title != null ? title.getText().toString() : "";
     }
 
     /** What the billing service does once paid: confirms the payment to the server. */
