@@ -77,7 +77,7 @@ class TicketGetActivity :BaseActivity<TicketGetPresenter>(), TicketGetView.View 
         showToast(msg)
     }
 
-    override fun onAddressSuccess(data: MutableList<AddressBean>) {
+    override fun onAddressSuccess(data: List<AddressBean>) {
         data.forEach {
             if (it.is_default==1){
                 mAddressBean=it
