@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_guilde.*
  * Describe:引导页
  *
  */
-class GuideActivity : BaseActivity<IBasePresenter>() {
+class GuideActivity : BaseActivity<IBasePresenter<*>>() {
     private var mAdapter: GuideAdapter? = null
     private val mList = mutableListOf<View>()
 

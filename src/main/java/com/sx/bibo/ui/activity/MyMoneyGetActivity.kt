@@ -7,6 +7,7 @@ import android.view.View
 
 import com.sx.basemodule.Constant
 import com.sx.basemodule.base.BaseActivity
+import com.sx.basemodule.base.setTitleToolbar
 import com.sx.basemodule.util.AppUtil
 import com.sx.basemodule.util.ClickUtil
 import com.sx.basemodule.util.LogUtil

@@ -143,7 +143,7 @@ class SystemMsgActivity : BaseActivity<SystemMsgPresenter>(), SystemMsgView.View
     }
 
     private var isDown = false
-    override fun onSystemMsgSuccess(data: List<SystemMsgBean>?) {
+    override fun onSystemMsgSuccess(data: List<SystemMsgBean>) {
         mHandlerHelper?.sendEmptyMessage(0)
 
 

@@ -81,7 +81,7 @@ class MoneyGetDialog(context: Context, payType: Int, state: Int) : Dialog(contex
         /**
          * 判断 当前是否支持微信
          */
-        if (MyAppliaction.getTransferConfig()?.wechat == "1") {
+        if (MyAppliaction.transferConfig?.wechat == "1") {
             AppUtil.viewVISIBLE(v.findViewById(R.id.ll_wx))
         } else {
             AppUtil.viewGONE(v.findViewById(R.id.ll_wx))
@@ -89,7 +89,7 @@ class MoneyGetDialog(context: Context, payType: Int, state: Int) : Dialog(contex
         /**
          * 判断 当前是否支持支付宝
          */
-        if (MyAppliaction.getTransferConfig()?.alipay == "1") {
+        if (MyAppliaction.transferConfig?.alipay == "1") {
             AppUtil.viewVISIBLE(v.findViewById(R.id.ll_zfb))
         } else {
             AppUtil.viewGONE(v.findViewById(R.id.ll_zfb))
