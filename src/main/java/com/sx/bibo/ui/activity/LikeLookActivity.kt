@@ -93,7 +93,7 @@ class LikeLookActivity:BaseActivity<LikeLooKPresenter>(), LikeLookView.View{
         })
     }
 
-    override fun onConcertSuccess(data: MutableList<LikeLookBean>) {
+    override fun onConcertSuccess(data: List<LikeLookBean>) {
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore()
         mList.addAll(data)
@@ -119,7 +119,7 @@ class LikeLookActivity:BaseActivity<LikeLooKPresenter>(), LikeLookView.View{
 
     }
 
-    override fun onConcertFailure(code: Int, msg: String) {
+    override fun onConcertFailure(code: Int, msg: String?) {
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore()
         showDialogSure(msg)
@@ -132,7 +132,7 @@ class LikeLookActivity:BaseActivity<LikeLooKPresenter>(), LikeLookView.View{
         mPresenter?.concert(page)
     }
 
-    override fun onDelConcertFailure(code: Int, msg: String) {
+    override fun onDelConcertFailure(code: Int, msg: String?) {
         showDialogSure(msg)
     }
 

@@ -94,7 +94,7 @@ class NewTopActivity : BaseActivity<NewTopPresenter>(), NewTopView.View {
         mPresenter!!.index_category(mTypeStr, mPage)
     }
 
-    override fun onSuccess(data: MutableList<IndexListRecommendBean>) {
+    override fun onSuccess(data: List<IndexListRecommendBean>) {
         smartRefreshLayout?.finishLoadMore()
         smartRefreshLayout?.finishRefresh()
         if (mRefresh) {

@@ -285,7 +285,7 @@ class SearchActivity : BaseActivity<SearchPresenter>(), com.sx.bibo.mvp.contract
         addHistoryKey(searchKeyStr)
     }
 
-    override fun onKeyStrSuccess(data: MutableList<SearchKyStr>) {
+    override fun onKeyStrSuccess(data: List<SearchKyStr>) {
         mSearchKyStrList.clear()
         mSearchKyStrList.addAll(data)
         mSearchKyAdapter!!.notifyDataSetChanged()

@@ -106,9 +106,9 @@ class AllChildFragment() : BaseFragment(),AllChildView.View {
 
 
         mAllTab2Adapter!!.setOnClick(object :AllTab2Adapter.OnClick{
-            override fun OnItemClick(typeChild: AllTypeChildBean) {
+            override fun OnItemClick(typeChild: AllTypeChildBean?) {
                 if(mSelelctType2!=null){
-                    if(mSelelctType2!!.id==typeChild.id){
+                    if(mSelelctType2!!.id==typeChild?.id){
                         mSelelctType2=null
                     }else{
                         mSelelctType2=typeChild
@@ -237,7 +237,7 @@ class AllChildFragment() : BaseFragment(),AllChildView.View {
         smartRefreshLayout?.finishRefresh()
         if(data.concert_none){
             AppUtil.viewVISIBLE(rl_not_data)
-            mOpenCityAdapter?.setData(MyAppliaction.getOpenCityList())
+            mOpenCityAdapter?.setData(MyAppliaction.openCityList)
             return
         }else{
             AppUtil.viewGONE(rl_not_data)
@@ -268,7 +268,7 @@ class AllChildFragment() : BaseFragment(),AllChildView.View {
         }
     }
 
-    override fun onLoadFailure(code: Int, msg: String) {
+    override fun onLoadFailure(code: Int, msg: String?) {
         closeRefreshLayout()
     }
 

@@ -197,7 +197,7 @@ class AllFragment : BaseFragment(), AllView.View, AMapLocationListener {
         //赋值tab
         for (i in 0 until mTypeList.size)
             tabLayout.getTabAt(i)!!.text = mTypeList[i].name
-        tabLayout.tabIndicatorFullWidth = false
+        tabLayout.isTabIndicatorFullWidth = false
         //显示tab文字
         tabLayout.getTabAt(mSelectTabLayoutPosition)?.select()
         var mTextView = LayoutInflater.from(mActivity!!)
@@ -259,7 +259,7 @@ class AllFragment : BaseFragment(), AllView.View, AMapLocationListener {
     }
 
     private fun setSelectCityText() {
-        tv_location.text = if (SelectCityDBUtil.city != null) SelectCityDBUtil.city?.name else "定位"
+        tv_location.text = if (SelectCityDBUtil.getCity() != null) SelectCityDBUtil.getCity()?.name else "定位"
     }
 
     override fun onDestroy() {
@@ -287,7 +287,7 @@ class AllFragment : BaseFragment(), AllView.View, AMapLocationListener {
 
     private var typeBean: AllTypeBean? = null
 
-    override fun onTypesListFailure(code: Int, msg: String) {}
+    override fun onTypesListFailure(code: Int, msg: String?) {}
 
     override fun onLocationChanged(aMapLocation: com.amap.api.location.AMapLocation?) {
         dismissLoading()

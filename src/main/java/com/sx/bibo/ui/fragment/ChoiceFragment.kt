@@ -85,6 +85,7 @@ import com.sx.bibo.ui.dialog.AllTypeDialog
 import com.sx.bibo.ui.dialog.DialogDrInvite
 import com.sx.bibo.ui.dialog.SwitchCityDialog
 import com.sx.bibo.ui.util.HorizontalItemDecration
+import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
@@ -227,7 +228,7 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
         //先显示缓存数据
         if (CacheDBUtil.isSave(1)) {
             CacheDBUtil.getData(1)?.let {
-                if (CacheDBUtil.getData(1)!!.versionCode != AppUtil.getSdkVersion()) {
+                if (CacheDBUtil.getData(1)!!.versionCode != AppUtil.sdkVersion) {
                     CacheDBUtil.delAll()
                 } else {
                     var mBean = Constant.mGson.fromJson(CacheDBUtil.getData(1)!!.homeData, HomeBean::class.java)
@@ -444,7 +445,7 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
                 override fun OnItemClick(typeBean: AllTypeBean) {
                     if (typeBean.id == -1000) {
                         AllTypeDialog(mActivity!!, mTypeAllList).setOnClick(object : AllTypeDialog.OnClick {
-                            override fun OnItemClick(typeBean: AllTypeBean, type2: AllTypeChildBean?) {
+                            override fun OnClick(typeBean: AllTypeBean) {
                                 EventBus.getDefault().post(AllTypeBus(typeBean))
                             }
                         })
@@ -464,7 +465,7 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
         }
 
         mAllTab2Adapter!!.setOnClick(object : AllTab2Adapter.OnClick {
-            override fun OnItemClick(typeChild: AllTypeChildBean) {
+            override fun OnItemClick(typeChild: AllTypeChildBean?) {
                 mSelelctType2 = typeChild
                 choicePresenter.loadData(ychId, mSelelctType2?.id)
             }
@@ -552,8 +553,8 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
 
         mOpenCityAdapter?.run {
             setOnClick(object : OpenCityAdapter.OnClick {
-                override fun OnItemClick(bean: SelectCity) {
-                    Constant.selectCityId = bean.kaiyan_code
+                override fun onClick(position: Int) {
+                    ChoiceFragmentViewClickClosure29().onClick(position)
                 }
             })
         }
@@ -603,7 +604,7 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
     private var mOpenCityList: MutableList<SelectCity> = mutableListOf()
 
     override fun onVersionSuccess(data: VersionBean) {
-        if (data.version > AppUtil.getVerCode()) {
+        if (data.version > AppUtil.verCode) {
             mIntent = Intent(mActivity, UpgradeActivity::class.java)
             mIntent!!.putExtra("type", data.force_up)
             mIntent!!.putExtra("url", data.url)
@@ -626,14 +627,14 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
         }
     }
 
-    override fun onLoadFailure(code: Int, msg: String) {
-        showDialogSure(msg)
+    override fun onLoadFailure(code: Int, msg: String?) {
+        showDialogSure(msg!!)
     }
 
-    override fun onCityNameSuccess(data: MainCityBean) {
+    override fun onCityNameSuccess(data: MainCityBean?) {
         //对比定位城市
         val mSelectCity = SelectCityDBUtil.getCity()
-        if (mSelectCity?.code != data.code) {
+        if (mSelectCity?.code != data!!.code) {
 
             //刷新中，就不启动弹窗了
             if (smartRefreshLayout?.state == RefreshState.Refreshing) {
@@ -692,9 +693,9 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
     }
 
 
-    override fun onFailure(code: Int, msg: String) {
+    override fun onFailure(code: Int, msg: String?) {
         smartRefreshLayout?.finishRefresh()
-        showDialogSure(msg)
+        showDialogSure(msg!!)
     }
 
     override fun onPopUpAdIndexSuccess(data: PopUpAdIndexBean) {
@@ -807,15 +808,15 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
 
         allBannerData.clear()
         allBannerData.addAll(data.rollimg)
-        banner?.run {
+        (banner as Banner<BannerBean, ChoiceBannerAdapter>?)?.run {
             addBannerLifecycleObserver(this@ChoiceFragment) //添加生命周期观察者
             indicator = CircleIndicator(mActivity)
             setBannerGalleryEffect(0, 30, 1f)
 
             setAdapter(ChoiceBannerAdapter(allBannerData))
             addOnPageChangeListener(this@ChoiceFragment)
-            setOnBannerListener(object : OnBannerListener<Any> {
-                override fun OnBannerClick(data: Any?, position: Int) {
+            setOnBannerListener(object : OnBannerListener<BannerBean> {
+                override fun OnBannerClick(data: BannerBean?, position: Int) {
                     when (allBannerData[position].jump_type) {
                         "web_url" -> {
                             WebActivity.nav(mActivity!!, "", allBannerData[position].jump_value)
