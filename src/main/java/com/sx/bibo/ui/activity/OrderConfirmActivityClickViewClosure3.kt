@@ -32,12 +32,12 @@ class OrderConfirmActivityClickViewClosure3(private val activity: OrderConfirmAc
             })
         }else{
             (activity.mPresenter!! as OrderConfirmPresenter).lock_ticket(
-                show_id = activity.showInfoID,
-                times_id = activity.concertTimesBean!!.id,
-                ticket_id = activity.concertTicketsBean!!.id,
-                number = activity.shoppingNumber,
+                concert_id = activity.showInfoID,
+                concert_time_id = activity.concertTimesBean!!.id,
+                concert_ticket_id = activity.concertTicketsBean!!.id,
+                num = activity.shoppingNumber,
                 user_coupon_id = activity.user_coupon_id,
-                total_fee = PiceUtils.getPiceStrNumber(activity.mTotalPrice),
+                money = PiceUtils.getPiceStrNumber(activity.mTotalPrice),
                 balance_pay = activity.balance_pay
             )
 

@@ -11,7 +11,7 @@ class OrderConfirmActivityClickViewClosure5(private val activity: OrderConfirmAc
         val dialog = OrderConfirmMoneyDialog(activity)
         dialog.setOnClick(object: OrderConfirmMoneyDialog.OnClick{
             override fun onSelect(isCheck: Boolean) {
-                activity.balance_pay = if (isCheck) UserBDUtil.getUser()?.balance ?: 0L else 0L
+                activity.balance_pay = if (isCheck) UserBDUtil.getUser()?.balance?.toLong() ?: 0L else 0L
                 activity.setPiceView()
             }
         })

@@ -8,7 +8,7 @@ internal class OrderConfirmSelectListener(private val listener: BuyTurnTicketAct
 
     override fun onSelect(isCheck: Boolean) {
 
-        listener.activity.balance_pay = if (isCheck) UserBDUtil.getUser()?.balance ?: 0 else 0
+        listener.activity.balance_pay = if (isCheck) UserBDUtil.getUser()?.balance?.toLong() ?: 0 else 0
         listener.activity.setPiceView()
     }
 

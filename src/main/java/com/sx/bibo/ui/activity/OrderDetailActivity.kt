@@ -98,7 +98,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
 
 
     override fun clickView() {
-        fastClick(title_view.leftBtn, object : ClickUtil.OnFastClickListener() {
+        fastClick(title_view.leftBtn, object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
@@ -116,7 +116,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
 
         fastClick(tv_qp, OrderDetailActivityClickViewClosure5(this))
 
-        fastClick(tv_turn, object : ClickUtil.OnFastClickListener() {
+        fastClick(tv_turn, object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View?) {
                 var bean = mOrderDetailBean!!
                 if (bean.status.equals("payed")) { //已支付  直接去转让

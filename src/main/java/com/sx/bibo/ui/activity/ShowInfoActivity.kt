@@ -153,7 +153,7 @@ class ShowInfoActivity : BaseActivity<ShowInfoPresenter>(), ShowInfoView.View, A
             for (i in this.mPriceLogsConcertTicketsBeanList.indices) {
                 tabLayout.addTab(tabLayout.newTab().setText(this.mPriceLogsConcertTicketsBeanList[i].name))
             }
-            tabLayout.tabIndicatorFullWidth = false;
+            tabLayout.isTabIndicatorFullWidth = false;
             tabLayout.getTabAt(0)?.select()
             var view = LayoutInflater.from(mContext).inflate(R.layout.view_textview_red, null)
             var tv_tab = view.findViewById<TextView>(R.id.tv_tab)
@@ -369,7 +369,7 @@ class ShowInfoActivity : BaseActivity<ShowInfoPresenter>(), ShowInfoView.View, A
                     return
                 }
                 var user = UserBDUtil.getUser()
-                if (user!!.is_daren() == 1) {
+                if (user!!.is_daren == 1) {
                     if (mConcertTimesList.size > 0) {
                         BuyTicketDialog(this@ShowInfoActivity, mConcertTimesList, mId, showInfoTitleName,showInfoCityName,showInfoAddressName,type_id,type_sub_id, isDr,ticketDescList)
                     } else {
@@ -465,7 +465,7 @@ class ShowInfoActivity : BaseActivity<ShowInfoPresenter>(), ShowInfoView.View, A
             AppUtil.viewVISIBLE(tv_qpdj)
             AppUtil.setDrawableInTxts(this, tv_show_name, showInfoTitleName, R.mipmap.img_show_info_user_info_zq)
         } else {
-            if (data.concert!!.is_chosen() == 1) {//是否为达人推荐
+            if (data.concert!!.is_chosen == 1) {//是否为达人推荐
                 isDr = true
                 AppUtil.viewGONE(tv_qpdj)
                 AppUtil.viewGONE(ll_buy)
@@ -616,14 +616,14 @@ class ShowInfoActivity : BaseActivity<ShowInfoPresenter>(), ShowInfoView.View, A
     }
 
     override fun onCongenerPriceSuccess(data: ShowInfoCongenerPriceBean) {
-        OtherPriceDialog(mActivity!!, data.ticket_prices)
+        OtherPriceDialog(mActivity!!, data.ticket_prices.toMutableList())
     }
 
     override fun onCongenerPriceFailure(code: Int, msg: String) {
         showDialogSure(msg)
     }
 
-    override fun onTicketDescSuccess(data: MutableList<ConcertTicketDescBean>) {
+    override fun onTicketDescSuccess(data: List<ConcertTicketDescBean>) {
         for (x in 0 until data.size) {
             var data1 = data[x]
             for (i in data1.concert_ticket!!) {

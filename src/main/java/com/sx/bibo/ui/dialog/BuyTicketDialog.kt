@@ -80,7 +80,7 @@ class BuyTicketDialog(context: Context, concert_times: MutableList<ConcertTimesB
                         break
                     }
                 }
-                pmLists = mSelectConcertTimesBean!!.concert_tickets!!
+                pmLists = mSelectConcertTimesBean!!.concert_tickets!!.toMutableList()
             }
         }
         this.isDr = isDr
@@ -196,7 +196,7 @@ class BuyTicketDialog(context: Context, concert_times: MutableList<ConcertTimesB
     private fun loadWeb(webView: WebView) {
         if (isDr) {
             for (row in ticket_desc) {
-                if (mSelectConcertTicketsBean != null && row.concert_ticket_id == mSelectConcertTicketsBean!!.id) {
+                if (mSelectConcertTicketsBean != null && row.concert_ticket_id.toLong() == mSelectConcertTicketsBean!!.id) {
                     webView.loadDataWithBaseURL("", row.content, "text/html", "UTF-8", "")
                 }
             }

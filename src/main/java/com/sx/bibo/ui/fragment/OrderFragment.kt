@@ -137,7 +137,7 @@ class OrderFragment(var postion: Int) : BaseFragment(),OrderView.View {
     }
 
     //订单列表获取成功
-    override fun onOrderSuccess(data: MutableList<OrderBean>) {
+    override fun onOrderSuccess(data: List<OrderBean>) {
         smartRefreshLayout?.finishLoadMore()
         smartRefreshLayout?.finishRefresh()
 
@@ -228,8 +228,8 @@ class OrderFragment(var postion: Int) : BaseFragment(),OrderView.View {
             2010 -> {
                 PutInviteCodeDialog(mActivity!!)
                     .setOnClick(object :PutInviteCodeDialog.OnClick{
-                        override fun onCodeStr(code: String) {
-                            invite_code=code
+                        override fun onCodeStr(code: String?) {
+                            invite_code=code!!
                             pay(orderId)
                         }
                     })

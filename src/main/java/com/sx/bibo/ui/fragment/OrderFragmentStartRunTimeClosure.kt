@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 //每秒递减锁定订单的剩余支付时间，没有可倒计时的订单时停止
-internal class OrderFragmentStartRunTimeClosure(private val fragment: OrderFragment) : suspend CoroutineScope.() -> Unit {
+internal class OrderFragmentStartRunTimeClosure(val fragment: OrderFragment) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         repeat(Int.MAX_VALUE) {
             delay(1000L)

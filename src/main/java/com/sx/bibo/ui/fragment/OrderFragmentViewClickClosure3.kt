@@ -52,7 +52,7 @@ class OrderFragmentViewClickClosure3(private val fragment: OrderFragment) : Orde
 
         override fun OnPay(order: OrderBean, position: Int) {
             fragment.positions = position
-            fragment.orderId = order.id
+            fragment.orderId = order.id.toLong()
             if (order.money - order.coupon_money - order.balance_pay <= 0) {
                 val user = UserBDUtil.getUser()
                 if (user != null && !user.balance_passwd) {
@@ -83,7 +83,7 @@ class OrderFragmentViewClickClosure3(private val fragment: OrderFragment) : Orde
                     })
                 }
             } else {
-                fragment.mOrderPayDialog = OrderPayDialog(fragment.mContext!!, fragment.mActivity!!, order.id, order.money, order.expire_in)
+                fragment.mOrderPayDialog = OrderPayDialog(fragment.mContext!!, fragment.mActivity!!, order.id.toLong(), order.money, order.expire_in)
             }
         }
 
