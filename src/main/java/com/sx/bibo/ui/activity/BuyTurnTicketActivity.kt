@@ -136,11 +136,11 @@ class BuyTurnTicketActivity : BaseActivity<BuyTurnTicketPresenter>(), BuyTurnTic
 
     }
 
-    override fun onDetailFailure(code: Int, msg: String) {
+    override fun onDetailFailure(code: Int, msg: String?) {
         showDialogSure(msg)
     }
 
-    override fun onAddressSuccess(data: MutableList<AddressBean>) {
+    override fun onAddressSuccess(data: List<AddressBean>) {
         data.forEach {
             if (it.is_default == 1) {
                 mAddressBean = it
@@ -155,7 +155,7 @@ class BuyTurnTicketActivity : BaseActivity<BuyTurnTicketPresenter>(), BuyTurnTic
         }
     }
 
-    override fun onAddressFailure(code: Int, msg: String) {
+    override fun onAddressFailure(code: Int, msg: String?) {
     }
 
 
@@ -171,7 +171,7 @@ class BuyTurnTicketActivity : BaseActivity<BuyTurnTicketPresenter>(), BuyTurnTic
 
     }
 
-    override fun onLockFailure(code: Int, msg: String) {
+    override fun onLockFailure(code: Int, msg: String?) {
         showDialogSure(msg)
     }
 
@@ -199,15 +199,15 @@ class BuyTurnTicketActivity : BaseActivity<BuyTurnTicketPresenter>(), BuyTurnTic
     }
 
     override fun onBalanceSuccess(data: OrderUnionpay) {
-        NewOverBuyActivity.nav(getMActivity()!!, AppUtil.toMoney(mTurnDetailBean!!.resale_ticket!!.price), mTurnDetailBean!!.concert_name, data.out_trade_no, orderId)
+        PaySuccessActivity.nav(getMActivity()!!, AppUtil.toMoney(mTurnDetailBean!!.resale_ticket!!.price), mTurnDetailBean!!.concert_name, data.out_trade_no, orderId)
         finish()
     }
 
-    override fun onPayFailure(code: Int, msg: String, type: Int) {
+    override fun onPayFailure(code: Int, msg: String?, type: Int) {
         if (code == 2010) {
             PutInviteCodeDialog(getMActivity()!!).setOnClick(object :PutInviteCodeDialog.OnClick{
-                override fun onCodeStr(str: String) {
-                    invite_code = str
+                override fun onCodeStr(str: String?) {
+                    invite_code = str!!
                     pay()
                 }
             })
@@ -249,7 +249,7 @@ class BuyTurnTicketActivity : BaseActivity<BuyTurnTicketPresenter>(), BuyTurnTic
     private fun payOrder(data: PayBus) {
         time = 0
         timeRun?.cancel()
-        NewOverBuyActivity.nav(getMActivity()!!, AppUtil.toMoney(mTurnDetailBean!!.resale_ticket!!.price), mTurnDetailBean!!.concert_name, order_code, orderId)
+        PaySuccessActivity.nav(getMActivity()!!, AppUtil.toMoney(mTurnDetailBean!!.resale_ticket!!.price), mTurnDetailBean!!.concert_name, order_code, orderId)
         finish()
     }
 

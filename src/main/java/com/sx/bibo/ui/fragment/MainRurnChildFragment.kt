@@ -266,8 +266,8 @@ class MainRurnChildFragment : BaseFragment(), MainTurnView.View {
 
 
     private fun setSelectCityText() {
-        tv_location.text = if (SelectCityDBUtil.city != null) {
-            SelectCityDBUtil.city?.name
+        tv_location.text = if (SelectCityDBUtil.getCity() != null) {
+            SelectCityDBUtil.getCity()?.name
         } else {
             "定位"
         }
@@ -309,7 +309,7 @@ class MainRurnChildFragment : BaseFragment(), MainTurnView.View {
         showDialogSure(exception.errorMsg)
     }
 
-    override fun onNeedSuccess(data: MutableList<NeedBean>) {
+    override fun onNeedSuccess(data: List<NeedBean>) {
         closeRefreshLayout()
         if (data.isEmpty()) {
             if (need_page != 1) {
@@ -325,7 +325,7 @@ class MainRurnChildFragment : BaseFragment(), MainTurnView.View {
         }
     }
 
-    override fun onResaleSuccess(data: MutableList<ResaleBean>) {
+    override fun onResaleSuccess(data: List<ResaleBean>) {
         closeRefreshLayout()
         if (data.isEmpty()) {
             if (resale_page != 1) {

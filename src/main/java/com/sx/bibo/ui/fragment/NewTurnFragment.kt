@@ -46,7 +46,7 @@ class NewTurnFragment(var state:String,var type:Int) : BaseFragment(),NewTurnVie
     override fun initView() {
         EventBus.getDefault().register(this);
         mPresernter.attachView(this)
-        this.mAdapter = NewTurnAdapter(context = mActivity!!, mlist = mList,type = type)
+        this.mAdapter = NewTurnAdapter(mContext = mActivity!!, mList = mList,type = type)
         rv_turn.layoutManager= LinearLayoutManager(mActivity!!)
         rv_turn.adapter=mAdapter
         page=1

@@ -44,7 +44,7 @@ class TurnFragment(var postion: Int) : BaseFragment(), TurnView.View {
     var mRefresh = true
     override fun initView() {
         EventBus.getDefault().register(this)
-        mPresernter.attachView(this as BaseView<Any>)
+        mPresernter.attachView(this)
         mAdapter = TurnAdapter(mActivity!!, mList, postion)
         requireView().findViewById<RecyclerView>(R.id.rv_turn).layoutManager = LinearLayoutManager(mActivity!!)
         requireView().findViewById<RecyclerView>(R.id.rv_turn).adapter = mAdapter
