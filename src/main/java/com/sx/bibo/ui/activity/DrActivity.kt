@@ -100,7 +100,7 @@ class DrActivity:BaseActivity<DrPresenter>(),DrView.View{
                 index = position
                 var size =mList.size-1
                 for (index in 0..size){
-                    mList[index].setChecked(index==position)
+                    mList[index].isChecked = index==position
                 }
                 mAdapter?.setData(mList)
             }
@@ -220,7 +220,7 @@ class DrActivity:BaseActivity<DrPresenter>(),DrView.View{
         when(code){
             2016 ->{
                 var dialog = PayPassBDialog(mActivity!!)
-                dialog.payViewPass.setPayClickListener(object : PayPassBView.OnPayClickListener{
+                dialog.getPayViewPass().setPayClickListener(object : PayPassBView.OnPayClickListener{
                     override fun onPassFinish(passContent: String?) {
                         dialog.dismiss()
                         mPresenter?.buy("balance",passContent!!)

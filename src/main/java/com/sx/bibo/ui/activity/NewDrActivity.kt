@@ -137,11 +137,11 @@ class NewDrActivity : BaseActivity<DrPresenter>(), DrView.View {
                         }
                     }else{
                         if (index==0)showDialogSure("选择299返利红包未达标")
-                        else  if (index==1) mPresenter?.buy("balance", UserBDUtil.getUser()!!.paypass)
+                        else  if (index==1) mPresenter?.buy("balance", null)
                         else  if (index==2) mPresenter?.buy("wechat", "ChinaUmsLeWallet")
                     }
                 }else{
-                    mIntent = Intent(mActivity, LoginGrActivity::class.java)
+                    mIntent = Intent(mActivity, LoginActivity::class.java)
                     startActivity(mIntent)
                 }
             }
@@ -175,9 +175,9 @@ class NewDrActivity : BaseActivity<DrPresenter>(), DrView.View {
                 index = position
                 for (i in 0 until mList.size){
                     if (i==position){
-                        mList[i].checked = true
+                        mList[i].isChecked = true
                     }else{
-                        mList[i].checked = false
+                        mList[i].isChecked = false
                     }
                 }
                 mAdapter?.setData(mList)
@@ -198,19 +198,19 @@ class NewDrActivity : BaseActivity<DrPresenter>(), DrView.View {
     override fun onSuccess(data: Any, type: String) {
         when(type){
             "alipay"->PayUtil.aliPay(data as String, mActivity!!, object : PayUtil.AliPayListener {
-                override fun onSuccess() {
+                override fun onPaySuccess() {
 
                 }
 
-                override fun onDealing() {
+                fun onDealing() {
 
                 }
 
-                override fun onError(error_code: Int) {
+                override fun onPayFailure() {
 
                 }
 
-                override fun onCancel() {
+                fun onCancel() {
 
                 }
 
@@ -233,7 +233,9 @@ class NewDrActivity : BaseActivity<DrPresenter>(), DrView.View {
     override fun onFailure(code: Int, msg: String) {
         when(code){
             2012 -> AllDialog().confirm_dialog(mActivity!!,msg,object : AllDialog.OnCheckDialog{
-                override fun onConfirm(dialog: Dialog?) {
+                override fun onCancelClick() {}
+                override fun onSureClick() {}
+                fun onConfirm(dialog: Dialog?) {
                     dialog?.dismiss()
                 }
             })
@@ -277,7 +279,7 @@ class NewDrActivity : BaseActivity<DrPresenter>(), DrView.View {
         showDialogSure(msg)
     }
 
-    override fun onInviteSuccess(data: MutableList<String>) {
+    override fun onInviteSuccess(data: List<String>) {
         imgList.addAll(data)
         mPresenter?.ulink()
     }
@@ -312,7 +314,7 @@ class NewDrActivity : BaseActivity<DrPresenter>(), DrView.View {
 
     override fun onResume() {
         super.onResume()
-        if (UserBDUtil.isLogin){
+        if (UserBDUtil.isLogin()){
             val user = UserBDUtil.getUser()
             //已开通
             if (user != null && user.is_daren==1){

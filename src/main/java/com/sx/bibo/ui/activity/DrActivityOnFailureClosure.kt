@@ -1,0 +1,11 @@
+package com.sx.bibo.ui.activity
+
+import com.sx.basemodule.dialog.AllDialog
+
+class DrActivityOnFailureClosure : AllDialog.OnCheckDialog {
+    override fun onCancelClick() {
+    }
+
+    override fun onSureClick() {
+    }
+}
