@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The host that starts the app as Android would (README: "Start"), not a test: Robolectric creates the manifest's
  * application and launcher activity against the backend stand-in; the main looper runs, each activity the app starts
  * is started in turn, and a person accepts the agreement and taps through the guide on a first run. At the main
- * screen it prints the activity and the texts it shows and writes target/start.png.
+ * screen it prints what that screen asks to start next (an upgrade, an ad), the activity and the texts it shows and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
@@ -59,7 +59,7 @@ public class Start {
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
-        for (int step = 0; step < 600 && (intent != null || !activity.getClass().getSimpleName().equals("MainActivity")); step++) {
+        for (int step = 0; step < 600 && (activity == null || !activity.getClass().getSimpleName().equals("MainActivity")); step++) {
             if (intent != null) {
                 System.out.println("start " + intent.getComponent().getShortClassName());
                 activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -71,6 +71,8 @@ public class Start {
             do intent = shadowOf(activity).getNextStartedActivity(); while (intent != null && intent.getComponent() == null);
         }
         for (int i = 0; i < 30; i++) idle();
+        for (Intent next = intent != null ? intent : shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity())
+            System.out.println("the main screen asks for " + (next.getComponent() != null ? next.getComponent().getShortClassName() : next));
         System.out.println("on screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         print(root);
