@@ -125,6 +125,7 @@ public class Server {
             this.tel = tel;
             this.nickname = "用户" + tel.substring(tel.length() - 4);
             for (String k : new String[]{"name", "no", "bank", "alipay_name", "alipay_no"}) bank_info.put(k, "");
+            bankInfo = GSON.toJson(bank_info);
         }
     }
 

@@ -9,18 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.sx.bibo.BackendTest;
 import com.sx.bibo.R;
+import com.sx.bibo.ScreenTest;
+import com.sx.bibo.db.db.UserDb;
+import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.BuyTurnTicketView;
+import com.sx.bibo.mvp.contract.EditLogisticsView;
 import com.sx.bibo.mvp.contract.NewTurnView;
 import com.sx.bibo.mvp.contract.OrderConfirmView;
 import com.sx.bibo.mvp.contract.QpingView;
@@ -33,16 +36,21 @@ import com.sx.bibo.mvp.model.OrderPayAli;
 import com.sx.bibo.mvp.model.TurnListBean;
 import com.sx.bibo.mvp.model.UserNeedsBean;
 import com.sx.bibo.mvp.presenter.BuyTurnTicketPresenter;
+import com.sx.bibo.mvp.presenter.EditLogisticsPresenter;
 import com.sx.bibo.mvp.presenter.NewTurnPresenter;
 import com.sx.bibo.mvp.presenter.OrderConfirmPresenter;
 import com.sx.bibo.mvp.presenter.QpingPresenter;
 import com.sx.bibo.mvp.presenter.SelectOrderTurnOutPresenter;
 import com.sx.bibo.mvp.presenter.TurnOutUserPresenter;
+import com.sx.bibo.ui.activity.OrderQpActivity;
+import com.sx.bibo.ui.activity.QrCodeActivity;
 import com.sx.bibo.ui.activity.SelectOrderTurnOutActivity;
+import com.sx.bibo.ui.activity.TicketGetActivity;
 import com.sx.bibo.ui.activity.TurnInActivity;
 import com.sx.bibo.ui.activity.TurnInModifyActivity;
 import com.sx.bibo.ui.activity.TurnOrderDetailActivity;
 import com.sx.bibo.ui.activity.TurnOutUserActivity;
+import com.sx.bibo.ui.fragment.QpFragment;
 import com.sx.bibo.ui.view.ninegridview.NineGridView;
 
 import java.io.InputStream;
@@ -51,53 +59,19 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The resale, ticket request screens driven as a person would, against the backend stand-in. */
+/** The resale, ticket request and grab-order screens driven as a person would, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2") // a sandbox of its own, so Retrofit starts afresh in it
-public class ResaleScreensTest extends BackendTest {
-
-    /** Retrofit answers on the main thread as on a device (it tells Android by the VM's name). */
-    @BeforeClass
-    public static void answersOnTheMainThread() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, ResaleScreensTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
-    private static void until(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 1000 && !ok.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("the screen never showed it", ok.getAsBoolean());
-    }
+public class ResaleScreensTest extends ScreenTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static boolean toast(String s) {
-        return s.equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** Whether a view under v shows s. */
@@ -113,11 +87,15 @@ public class ResaleScreensTest extends BackendTest {
         return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), s);
     }
 
-    private static RecyclerView laidOut(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
+    private static RecyclerView laidOut(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv;
+    }
+
+    private static RecyclerView laidOut(Activity a, int id) {
+        return laidOut(a.getWindow().getDecorView(), id);
     }
 
     /** A paid order of num tickets of show 5 (120 yuan a ticket), paid as the billing service confirms it. */
@@ -129,13 +107,17 @@ public class ResaleScreensTest extends BackendTest {
         BuyTurnTicketPresenter pay = new BuyTurnTicketPresenter();
         pay.attachView(view(BuyTurnTicketView.View.class));
         pay.aliPay(String.valueOf(id), null);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no="
-                + ((OrderPayAli) next("onAliPaySuccess")[0]).getOut_trade_no()).openConnection();
+        confirm(((OrderPayAli) next("onAliPaySuccess")[0]).getOut_trade_no());
+        return id;
+    }
+
+    /** What the billing service does once paid: confirms the payment to the server. */
+    private static void confirm(String outTradeNo) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no=" + outTradeNo).openConnection();
         c.setRequestMethod("POST");
         try (InputStream in = c.getInputStream()) {
             in.read();
         }
-        return id;
     }
 
     @Test
@@ -143,10 +125,10 @@ public class ResaleScreensTest extends BackendTest {
         signIn();
         paidOrder(2);
         paidOrder(1);
-        SelectOrderTurnOutActivity screen = Robolectric.buildActivity(SelectOrderTurnOutActivity.class).setup().get();
-        until(() -> ((RecyclerView) screen.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2);
-        screen.findViewById(R.id.shopcar_btnAccount).performClick();
-        until(() -> toast("请选择订单转票!"));
+        SelectOrderTurnOutActivity screen = start(SelectOrderTurnOutActivity.class);
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2);
+        tap(screen.findViewById(R.id.shopcar_btnAccount));
+        waitToast("请选择订单转票!");
 
         RecyclerView list = laidOut(screen, R.id.rv_list);
         View two = null;
@@ -155,13 +137,12 @@ public class ResaleScreensTest extends BackendTest {
         assertNotNull(two);
         two.findViewById(R.id.ll_cb_order).performClick();
         two.findViewById(R.id.list_shopcart_btnAdd).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("¥240", text(screen, R.id.shopcar_tvTotalPrice));
         assertFalse(((android.widget.CheckBox) screen.findViewById(R.id.shopcar_cbAll)).isChecked());
 
-        Thread.sleep(1000);
-        screen.findViewById(R.id.shopcar_btnAccount).performClick();
-        until(() -> screen.findViewById(R.id.ll_ok).getVisibility() == View.VISIBLE);
+        tap(screen.findViewById(R.id.shopcar_btnAccount));
+        waitFor(() -> screen.findViewById(R.id.ll_ok).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_data).getVisibility());
         SelectOrderTurnOutPresenter left = new SelectOrderTurnOutPresenter();
         left.attachView(view(SelectOrderTurnOutView.View.class));
@@ -175,14 +156,14 @@ public class ResaleScreensTest extends BackendTest {
     @Test
     public void sellOwnTicketsWithDetailsAndPhotos() throws Exception {
         signIn();
-        TurnOutUserActivity screen = Robolectric.buildActivity(TurnOutUserActivity.class).setup().get();
-        type(screen, R.id.et_title, "周末演唱会两张连座");
-        type(screen, R.id.et_content, "内场票，因故不能去");
+        TurnOutUserActivity screen = start(TurnOutUserActivity.class);
+        type(screen.findViewById(R.id.et_title), "周末演唱会两张连座");
+        type(screen.findViewById(R.id.et_content), "内场票，因故不能去");
         for (char c : "300".toCharArray()) ((TextView) screen.findViewById(R.id.et_price)).append(String.valueOf(c));
-        type(screen, R.id.et_address, "城北体育场");
-        screen.findViewById(R.id.tv_right).performClick();
-        until(() -> toast("请输入座位信息!"));
-        type(screen, R.id.et_info_number, "A区1排1座");
+        type(screen.findViewById(R.id.et_address), "城北体育场");
+        tap(screen.findViewById(R.id.tv_right));
+        waitToast("请输入座位信息!");
+        type(screen.findViewById(R.id.et_info_number), "A区1排1座");
 
         screen.findViewById(R.id.tv_time).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -197,15 +178,13 @@ public class ResaleScreensTest extends BackendTest {
         pic.setCompressPath("/sdcard/ticket.jpg");
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(pic))));
         assertEquals(1, photos.getDataList().size());
-        Thread.sleep(1000);
-        screen.findViewById(R.id.tv_right).performClick();
-        until(() -> dialogShows("上传失败"));
+        tap(screen.findViewById(R.id.tv_right));
+        waitFor(() -> dialogShows("上传失败"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_ok).getVisibility());
 
         photos.getDataList().clear();
-        Thread.sleep(1000);
-        screen.findViewById(R.id.tv_right).performClick();
-        until(() -> screen.findViewById(R.id.ll_ing).getVisibility() == View.VISIBLE);
+        tap(screen.findViewById(R.id.tv_right));
+        waitFor(() -> screen.findViewById(R.id.ll_ing).getVisibility() == View.VISIBLE);
         NewTurnPresenter mine = new NewTurnPresenter();
         mine.attachView(view(NewTurnView.View.class));
         mine.resale_status_list(1, "pass");
@@ -236,9 +215,8 @@ public class ResaleScreensTest extends BackendTest {
         buy.lock_personal_resale(resale, 1, 25000L, null);
         String order = ((LockTurnTicketBean) next("onLockSuccess")[0]).getOrder_id();
 
-        TurnOrderDetailActivity screen = Robolectric.buildActivity(TurnOrderDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TurnOrderDetailActivity.class).putExtra("order_id", order)).setup().get();
-        until(() -> "转让两张内场票".equals(text(screen, R.id.tv_order_title)));
+        TurnOrderDetailActivity screen = start(TurnOrderDetailActivity.class, new Intent().putExtra("order_id", order));
+        waitFor(() -> "转让两张内场票".equals(text(screen, R.id.tv_order_title)));
         assertEquals("待支付", text(screen, R.id.tv_state));
         assertEquals("座位信息：A区1排1座", text(screen, R.id.tv_seat));
         assertEquals("包邮", text(screen, R.id.tv_ship));
@@ -246,32 +224,30 @@ public class ResaleScreensTest extends BackendTest {
         String first = text(screen, R.id.tv_state_msg);
         assertTrue(first, first.matches("(4分5\\d|5分00)秒后自动取消"));
         Thread.sleep(1100);
-        until(() -> !first.equals(text(screen, R.id.tv_state_msg)));
+        waitFor(() -> !first.equals(text(screen, R.id.tv_state_msg)));
 
-        screen.findViewById(R.id.tv_del_order).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.findViewById(R.id.tv_del_order));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        until(() -> dialogShows("当前订单状态不能进行该操作") || toast("订单删除成功"));
-        assertFalse(toast("订单删除成功"));
+        waitFor(() -> dialogShows("当前订单状态不能进行该操作") || "订单删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("订单删除成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void postAndModifyTicketRequest() throws Exception {
         signIn();
-        TurnInActivity ask = Robolectric.buildActivity(TurnInActivity.class).setup().get();
-        type(ask, R.id.et_title, "求两张周杰伦");
-        type(ask, R.id.et_content, "内场或看台前排都可以");
-        type(ask, R.id.edit_low, "200");
-        type(ask, R.id.edit_hight, "500");
-        ask.findViewById(R.id.tv_right).performClick();
-        until(() -> toast("求票标题不能少于10个字符!"));
-        type(ask, R.id.et_title, "求两张周杰伦演唱会的门票");
+        TurnInActivity ask = start(TurnInActivity.class);
+        type(ask.findViewById(R.id.et_title), "求两张周杰伦");
+        type(ask.findViewById(R.id.et_content), "内场或看台前排都可以");
+        type(ask.findViewById(R.id.edit_low), "200");
+        type(ask.findViewById(R.id.edit_hight), "500");
+        tap(ask.findViewById(R.id.tv_right));
+        waitToast("求票标题不能少于10个字符!");
+        type(ask.findViewById(R.id.et_title), "求两张周杰伦演唱会的门票");
         RecyclerView labs = laidOut(ask, R.id.rv_labs);
         clickText(labs, "急求");
         clickText(labs, "多张可收");
-        Thread.sleep(1000);
-        ask.findViewById(R.id.tv_right).performClick();
-        until(ask::isFinishing);
+        tap(ask.findViewById(R.id.tv_right));
+        waitFor(ask::isFinishing);
 
         QpingPresenter needs = new QpingPresenter();
         needs.attachView(view(QpingView.View.class));
@@ -281,23 +257,104 @@ public class ResaleScreensTest extends BackendTest {
         assertEquals(0, need.is_markup());
         assertEquals(1, need.is_mutiple());
 
-        TurnInModifyActivity modify = Robolectric.buildActivity(TurnInModifyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TurnInModifyActivity.class).putExtra("id", String.valueOf(need.getId()))).setup().get();
-        until(() -> "求两张周杰伦演唱会的门票".equals(text(modify, R.id.et_title)));
+        TurnInModifyActivity modify = start(TurnInModifyActivity.class, new Intent().putExtra("id", String.valueOf(need.getId())));
+        waitFor(() -> "求两张周杰伦演唱会的门票".equals(text(modify, R.id.et_title)));
         assertEquals("500", text(modify, R.id.edit_hight));
-        type(modify, R.id.edit_low, "");
-        modify.findViewById(R.id.tv_right).performClick();
-        until(() -> toast("最低价格不能为空!"));
-        type(modify, R.id.edit_low, "300");
+        type(modify.findViewById(R.id.edit_low), "");
+        tap(modify.findViewById(R.id.tv_right));
+        waitToast("最低价格不能为空!");
+        type(modify.findViewById(R.id.edit_low), "300");
         RecyclerView labs2 = laidOut(modify, R.id.rv_labs);
         clickText(labs2, "可加价");
-        Thread.sleep(1000);
-        modify.findViewById(R.id.tv_right).performClick();
-        until(() -> toast("求票修改成功！"));
+        tap(modify.findViewById(R.id.tv_right));
+        waitToast("求票修改成功！");
         assertTrue(modify.isFinishing());
         needs.user_needs(1);
         need = ((List<UserNeedsBean>) next("onNeedSuccess")[0]).get(0);
         assertEquals(30000, need.getLower_price());
         assertEquals(1, need.is_markup());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static QpFragment tab(String state, int type) {
+        FragmentActivity host = start(FragmentActivity.class);
+        QpFragment tab = new QpFragment(state, type);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    /** The buyer's grab orders: both paid ones in the paid tab, one shipped then received from its own tab. */
+    @Test
+    public void grabOrdersAreListedByStateAndReceived() throws Exception {
+        signIn();
+        TurnOutUserPresenter post = new TurnOutUserPresenter();
+        post.attachView(view(TurnOutUserView.View.class));
+        for (String name : new String[]{"转让内场票一张", "转让看台票一张"}) {
+            post.submit(name, "一张票", "2030-01-02  19:30:00", "A区1排1座", "城北体育场", "250", 1, "", null);
+            next("onSuccess");
+        }
+        NewTurnPresenter mine = new NewTurnPresenter();
+        mine.attachView(view(NewTurnView.View.class));
+        mine.resale_status_list(1, "pass");
+        List<TurnListBean> posted = (List<TurnListBean>) next("onTurnSuccess")[0];
+        UserDb seller = UserBDUtil.INSTANCE.getUser(), buyer = signIn();
+        BuyTurnTicketPresenter buy = new BuyTurnTicketPresenter();
+        buy.attachView(view(BuyTurnTicketView.View.class));
+        String last = null;
+        for (TurnListBean x : posted) {
+            buy.lock_personal_resale(String.valueOf(x.getId()), 1, 25000L, null);
+            buy.aliPay(last = ((LockTurnTicketBean) next("onLockSuccess")[0]).getOrder_id(), null);
+            confirm(((OrderPayAli) next("onAliPaySuccess")[0]).getOut_trade_no());
+        }
+
+        QpFragment paid = tab("payed", 1);
+        RecyclerView list = paid.requireView().findViewById(R.id.rv_qp);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View first = laidOut(paid.requireView(), R.id.rv_qp).getChildAt(0);
+        assertEquals("转让内场票一张", text(first, R.id.tv_title));
+        assertEquals("转让看台票一张", text(list.getChildAt(1), R.id.tv_title));
+        assertEquals("支付成功", text(first, R.id.tv_order_state));
+        assertEquals("地点：城北体育场", text(first, R.id.tv_address));
+        assertEquals("总计：250元", text(first, R.id.tv_money));
+        assertEquals(View.GONE, first.findViewById(R.id.tv_sure_sh).getVisibility());
+        tap(first);
+        Intent detail = shadowOf(paid.requireActivity()).getNextStartedActivity();
+        assertEquals(TurnOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(last, detail.getStringExtra("order_id"));
+
+        use(seller);
+        EditLogisticsPresenter ship = new EditLogisticsPresenter();
+        ship.attachView(view(EditLogisticsView.View.class));
+        ship.add_waybill(String.valueOf(posted.get(0).getId()), "SF1002003004", "顺丰速运");
+        next("onAddWaybillSuccess");
+        use(buyer);
+        QpFragment shipped = tab("shipped", 2);
+        RecyclerView coming = shipped.requireView().findViewById(R.id.rv_qp);
+        waitFor(() -> coming.getAdapter().getItemCount() == 1);
+        View row = laidOut(shipped.requireView(), R.id.rv_qp).getChildAt(0);
+        assertEquals("转让看台票一张", text(row, R.id.tv_title));
+        assertEquals("待收货", text(row, R.id.tv_order_state));
+        tap(row.findViewById(R.id.tv_sure_sh));
+        waitToast("收货成功！");
+        waitFor(() -> shipped.requireView().findViewById(R.id.ll_not_data).getVisibility() == View.VISIBLE);
+        QpFragment got = tab("geted", 3);
+        waitFor(() -> ((RecyclerView) got.requireView().findViewById(R.id.rv_qp)).getAdapter().getItemCount() == 1);
+        assertEquals("已取票", text(laidOut(got.requireView(), R.id.rv_qp).getChildAt(0), R.id.tv_order_state));
+    }
+
+    /** A ticket order's pick-up: the e-ticket's QR code or delivery by post. */
+    @Test
+    public void ticketPickUpOpensTheQrCodeOrThePost() throws Exception {
+        OrderQpActivity pick = start(OrderQpActivity.class, new Intent().putExtra("order_id", "12"));
+        tap(pick.findViewById(R.id.ll_qr_code));
+        tap(pick.findViewById(R.id.ll_yj));
+        for (Class<?> next : new Class<?>[]{TicketGetActivity.class, QrCodeActivity.class}) { // latest first
+            Intent opened = shadowOf(pick).getNextStartedActivity();
+            assertEquals(next.getName(), opened.getComponent().getClassName());
+            assertEquals("12", opened.getStringExtra("order_id"));
+        }
     }
 }

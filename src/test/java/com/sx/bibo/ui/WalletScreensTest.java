@@ -3,12 +3,10 @@ package com.sx.bibo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sx.basemodule.Constant;
-import com.sx.bibo.BackendTest;
 import com.sx.bibo.R;
+import com.sx.bibo.ScreenTest;
 import com.sx.bibo.db.db.UserDb;
 import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.BindAccountView;
@@ -44,73 +42,19 @@ import com.sx.bibo.ui.activity.ModifyPwdActivity;
 import com.sx.bibo.ui.activity.MyMoneyGetLogActivity;
 import com.sx.bibo.ui.activity.SetPayActivity;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wallet settings, bills and withdrawal records screens, driven as a person would, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2") // a sandbox of its own, where Retrofit is first met below
-public class WalletScreensTest extends BackendTest {
-
-    /**
-     * On a phone Retrofit hands answers to the main thread, where the screens expect them; it knows the phone by
-     * java.vm.name, so it is shown that name while it first looks.
-     */
-    @Before
-    public void retrofitAnswersOnTheMainThread() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class<?> platform = Class.forName("retrofit2.Platform", true, retrofit2.Retrofit.class.getClassLoader());
-            Field f = platform.getDeclaredField("PLATFORM");
-            f.setAccessible(true);
-            assertEquals("retrofit2.Platform$Android", f.get(null).getClass().getName());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 1000 && !ok.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("no answer", ok.getAsBoolean());
-    }
-
-    private static <A extends Activity> A start(Class<A> type, String extra, String value) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        if (extra != null) intent.putExtra(extra, value);
-        A a = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return a;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        idle();
-    }
+public class WalletScreensTest extends ScreenTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
@@ -118,11 +62,6 @@ public class WalletScreensTest extends BackendTest {
 
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).isShown();
-    }
-
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(R.id.tv_title) != null ? text(d.getWindow().getDecorView(), R.id.tv_title) : null;
     }
 
     /** Pulls the list up past the footer, as a finger would, to load the next page. */
@@ -154,34 +93,34 @@ public class WalletScreensTest extends BackendTest {
     @Test
     public void payPasswordIsSetWithTheSmsCodeAndChangedWithTheOldOne() throws Exception {
         UserDb user = signIn();
-        SetPayActivity set = start(SetPayActivity.class, "phone", user.getTel());
+        SetPayActivity set = start(SetPayActivity.class, new Intent().putExtra("phone", user.getTel()));
         assertEquals(user.getTel(), text(set.getWindow().getDecorView(), R.id.tv_phone));
         tap(set.findViewById(R.id.tv_code));
-        until(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         idle();
         assertEquals("59秒后重发", text(set.getWindow().getDecorView(), R.id.tv_code));
-        type(set, R.id.edit_code, "12");
+        type(set.findViewById(R.id.edit_code), "12");
         assertFalse(set.findViewById(R.id.btn_next).isEnabled());
-        type(set, R.id.edit_code, smsCode(user.getTel()));
+        type(set.findViewById(R.id.edit_code), smsCode(user.getTel()));
         tap(set.findViewById(R.id.btn_next));
         assertFalse(shown(set, R.id.ll_code));
-        type(set, R.id.edit_pwd, "12345");
+        type(set.findViewById(R.id.edit_pwd), "12345");
         assertFalse(set.findViewById(R.id.btn_sure).isEnabled());
-        type(set, R.id.edit_pwd, "123456");
+        type(set.findViewById(R.id.edit_pwd), "123456");
         tap(set.findViewById(R.id.btn_sure));
-        until(() -> shown(set, R.id.ll_over));
+        waitFor(() -> shown(set, R.id.ll_over));
         assertTrue(UserBDUtil.INSTANCE.getUser().getBalance_passwd());
 
         // a wrong old password is refused; the right one lets the new one in
         for (String old : new String[]{"654321", "123456"}) {
-            ModifyPwdActivity modify = start(ModifyPwdActivity.class, null, null);
-            type(modify, R.id.edit_pwd, old);
+            ModifyPwdActivity modify = start(ModifyPwdActivity.class);
+            type(modify.findViewById(R.id.edit_pwd), old);
             tap(modify.findViewById(R.id.btn_next));
             assertTrue(shown(modify, R.id.ll_new_pwd));
-            type(modify, R.id.edit_new_pwd, "111111");
+            type(modify.findViewById(R.id.edit_new_pwd), "111111");
             tap(modify.findViewById(R.id.btn_sure));
-            if (old.equals("654321")) until(() -> "原支付密码错误".equals(dialogText()));
-            else until(() -> shown(modify, R.id.ll_over));
+            if (old.equals("654321")) waitFor(() -> "原支付密码错误".equals(dialogText()));
+            else waitFor(() -> shown(modify, R.id.ll_over));
         }
         ModifyPwdPresenter again = new ModifyPwdPresenter();
         again.attachView(view(ModifyPwdView.View.class));
@@ -192,30 +131,29 @@ public class WalletScreensTest extends BackendTest {
     @Test
     public void alipayAndBankCardAreBoundForWithdrawals() throws Exception {
         signIn();
-        BindAliPayActivity ali = start(BindAliPayActivity.class, null, null);
-        type(ali, R.id.edit_name, "王小二");
+        BindAliPayActivity ali = start(BindAliPayActivity.class);
+        type(ali.findViewById(R.id.edit_name), "王小二");
         assertFalse(ali.findViewById(R.id.btn_next).isEnabled());
-        type(ali, R.id.edit_account, "wang@example.com");
+        type(ali.findViewById(R.id.edit_account), "wang@example.com");
         tap(ali.findViewById(R.id.btn_next));
-        until(ali::isFinishing);
+        waitFor(ali::isFinishing);
         assertEquals("支付宝绑定成功", ShadowToast.getTextOfLatestToast());
         MyMoneyGetPresenter get = new MyMoneyGetPresenter();
         get.attachView(view(MyMoneyGetView.View.class));
         get.transfer("1", "alipay");
         assertEquals(2030, next("onFailure")[0]); // past the Alipay check, now stopped at the real name
 
-        BankCardActivity card = start(BankCardActivity.class, null, null);
-        type(card, R.id.edit_name, "王小二");
+        BankCardActivity card = start(BankCardActivity.class);
+        type(card.findViewById(R.id.edit_name), "王小二");
         tap(card.findViewById(R.id.tv_bank));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         assertEquals("交通银行", text(card.getWindow().getDecorView(), R.id.tv_bank));
-        type(card, R.id.edit_bank_card, "6222021234567890");
+        type(card.findViewById(R.id.edit_bank_card), "6222021234567890");
         tap(card.findViewById(R.id.tv_submit));
         assertTrue(shown(card, R.id.tv_card_error));
-        type(card, R.id.edit_bank_card, "6222021234567894");
-        Thread.sleep(1100); // the button takes one tap a second
+        type(card.findViewById(R.id.edit_bank_card), "6222021234567894");
         tap(card.findViewById(R.id.tv_submit));
-        until(card::isFinishing);
+        waitFor(card::isFinishing);
         assertFalse(shown(card, R.id.tv_card_error));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         UserDb server = serverUser();
@@ -224,8 +162,7 @@ public class WalletScreensTest extends BackendTest {
         assertEquals("wang@example.com", server.getBank_info().getAlipay_no());
 
         // opened again to change it, the screen shows the card kept
-        Intent change = new Intent(RuntimeEnvironment.getApplication(), BankCardActivity.class).putExtra("type", 1);
-        BankCardActivity edit = Robolectric.buildActivity(BankCardActivity.class, change).setup().get();
+        BankCardActivity edit = start(BankCardActivity.class, new Intent().putExtra("type", 1));
         assertEquals("6222021234567894", text(edit.getWindow().getDecorView(), R.id.edit_bank_card));
         assertEquals("王小二", text(edit.getWindow().getDecorView(), R.id.edit_name));
     }
@@ -265,17 +202,17 @@ public class WalletScreensTest extends BackendTest {
         }
 
         // bills: four a page, newest first, then the fifth, then no more
-        BillActivity bills = start(BillActivity.class, null, null);
-        until(() -> rows(bills, R.id.rv_bill) == 4);
+        BillActivity bills = start(BillActivity.class);
+        waitFor(() -> rows(bills, R.id.rv_bill) == 4);
         assertEquals("支出 ¥10.50 收入 ¥0", text(bills.getWindow().getDecorView(), R.id.tv_money));
         View first = row(bills.findViewById(R.id.rv_bill), 0);
         assertEquals("提现", text(first, R.id.tv_name));
         assertEquals("-0.50", text(first, R.id.tv_money));
         pullUp(bills.findViewById(R.id.smartRefreshLayout));
-        until(() -> rows(bills, R.id.rv_bill) == 5);
+        waitFor(() -> rows(bills, R.id.rv_bill) == 5);
         assertEquals("-1", text(row(bills.findViewById(R.id.rv_bill), 4), R.id.tv_money));
         pullUp(bills.findViewById(R.id.smartRefreshLayout));
-        until(() -> Constant.ISDOWN.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> Constant.ISDOWN.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, rows(bills, R.id.rv_bill));
 
         // only income: none this month
@@ -285,37 +222,37 @@ public class WalletScreensTest extends BackendTest {
         turn.setAccessible(true);
         turn.invoke(choose.findViewById(R.id.wheelPicker), 2, true);
         tap(choose.findViewById(R.id.tv_sure));
-        until(() -> shown(bills, R.id.ll_not_data));
+        waitFor(() -> shown(bills, R.id.ll_not_data));
         assertEquals("收入 ¥0", text(bills.getWindow().getDecorView(), R.id.tv_money));
 
         // withdrawal records: the same five, four a page
-        MyMoneyGetLogActivity logs = start(MyMoneyGetLogActivity.class, null, null);
-        until(() -> rows(logs, R.id.recyclerView) == 4);
+        MyMoneyGetLogActivity logs = start(MyMoneyGetLogActivity.class);
+        waitFor(() -> rows(logs, R.id.recyclerView) == 4);
         View last = row(logs.findViewById(R.id.recyclerView), 0);
         assertEquals("发起支付宝提现0.50元", text(last, R.id.tv_name));
         assertEquals("正在申请中", text(last, R.id.tv_state));
         pullUp(logs.findViewById(R.id.smartRefreshLayout));
-        until(() -> rows(logs, R.id.recyclerView) == 5);
+        waitFor(() -> rows(logs, R.id.recyclerView) == 5);
         assertEquals("发起支付宝提现1元", text(row(logs.findViewById(R.id.recyclerView), 4), R.id.tv_name));
     }
 
     @Test
     public void screensShowTheServersRefusals() throws Exception {
         UserBDUtil.INSTANCE.outLogin(); // nobody signed in: the lists say so instead of showing anything
-        BillActivity bills = start(BillActivity.class, null, null);
-        until(() -> "请先登录".equals(dialogText()));
+        BillActivity bills = start(BillActivity.class);
+        waitFor(() -> "请先登录".equals(dialogText()));
         assertEquals(0, rows(bills, R.id.rv_bill));
-        MyMoneyGetLogActivity logs = start(MyMoneyGetLogActivity.class, null, null);
-        until(() -> "请先登录".equals(dialogText()));
+        MyMoneyGetLogActivity logs = start(MyMoneyGetLogActivity.class);
+        waitFor(() -> "请先登录".equals(dialogText()));
         assertEquals(0, rows(logs, R.id.recyclerView));
 
         UserDb user = signIn(); // a code that was never sent is refused, and the password stays unset
-        SetPayActivity set = start(SetPayActivity.class, "phone", user.getTel());
-        type(set, R.id.edit_code, "0000".equals(smsCode(user.getTel())) ? "1111" : "0000");
+        SetPayActivity set = start(SetPayActivity.class, new Intent().putExtra("phone", user.getTel()));
+        type(set.findViewById(R.id.edit_code), "0000".equals(smsCode(user.getTel())) ? "1111" : "0000");
         tap(set.findViewById(R.id.btn_next));
-        type(set, R.id.edit_pwd, "123456");
+        type(set.findViewById(R.id.edit_pwd), "123456");
         tap(set.findViewById(R.id.btn_sure));
-        until(() -> "验证码错误".equals(dialogText()));
+        waitFor(() -> "验证码错误".equals(dialogText()));
         assertFalse(shown(set, R.id.ll_over));
         assertFalse(UserBDUtil.INSTANCE.getUser().getBalance_passwd());
     }

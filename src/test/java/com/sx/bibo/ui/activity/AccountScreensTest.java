@@ -205,6 +205,18 @@ public class AccountScreensTest extends ScreenTest {
         waitToast("我们会继续努力的！");
     }
 
+    @Test
+    public void logOutOfTheSettings() throws Exception {
+        UserDb me = signIn();
+        SettingActivity settings = start(SettingActivity.class);
+        assertEquals(me.getTel(), ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
+        tap(settings.findViewById(R.id.tv_out_login));
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isFinishing());
+        assertFalse(UserBDUtil.INSTANCE.isLogin());
+        assertNull(UserBDUtil.INSTANCE.getUser());
+    }
+
     /** Item i of the list as its adapter binds it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static RecyclerView.ViewHolder holder(RecyclerView list, int i) {

@@ -2,17 +2,13 @@ package com.sx.bibo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -27,10 +23,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.sx.basemodule.Constant;
-import com.sx.basemodule.util.LogUtil;
-import com.sx.bibo.BackendTest;
 import com.sx.bibo.R;
+import com.sx.bibo.ScreenTest;
 import com.sx.bibo.db.db.UserDb;
 import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.BuyTurnTicketView;
@@ -46,7 +40,6 @@ import com.sx.bibo.mvp.presenter.OrderConfirmPresenter;
 import com.sx.bibo.mvp.presenter.UpdateUserImgPresenter;
 import com.sx.bibo.net.BaseMap;
 import com.sx.bibo.net.CallBackUtil;
-import com.sx.bibo.net.RetrofitUtils;
 import com.sx.bibo.ui.dialog.PutInviteCodeDialog;
 import com.sx.bibo.ui.fragment.BuyIncomeFragment;
 import com.sx.bibo.ui.fragment.IncomeFragment;
@@ -54,81 +47,28 @@ import com.sx.bibo.ui.fragment.ShareIncomeFragment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
-
 /** The daren screens (invitation poster, invite code, invitation details with the income tabs, share rules) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DarenScreensTest extends BackendTest {
+public class DarenScreensTest extends ScreenTest {
 
     /** The show of the ticket the invitees buy (show 5 of the stand-in's data). */
     private static final String SHOW = "城市交响乐团新年音乐会";
-
-    private long lastTap;
-
-    /**
-     * On a device Retrofit answers on the main thread (its Android platform); on the JVM it would answer on OkHttp's
-     * thread, where the screens can't touch their views. Gives the app's Retrofit the device's main-thread delivery.
-     */
-    @Before
-    public void answerOnTheMainThread() throws Exception {
-        LogUtil.INSTANCE.setMDebuggable(false);
-        Field retrofit = RetrofitUtils.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Handler main = new Handler(Looper.getMainLooper());
-        retrofit.set(RetrofitUtils.INSTENCE, new Retrofit.Builder().baseUrl(Constant.INSTANCE.getBASE_URL())
-                .addConverterFactory(ScalarsConverterFactory.create()).callbackExecutor(main::post).build());
-    }
-
-    @After
-    public void logAgain() {
-        LogUtil.INSTANCE.setMDebuggable(true);
-    }
-
-    /** Taps v as a person would; taps on a view are throttled to one a second. */
-    private void tap(View v) throws InterruptedException {
-        long wait = lastTap + 1100 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
-    }
-
-    private static String shownDialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView title = d != null && d.isShowing() ? d.findViewById(R.id.tv_title) : null;
-        return title != null ? title.getText().toString() : "";
-    }
 
     /** What the billing service does once paid: confirms the payment to the server. */
     private static void confirm(String outTradeNo) throws Exception {
@@ -144,7 +84,7 @@ public class DarenScreensTest extends BackendTest {
         List<String> no = new ArrayList<>();
         new CallBackUtil().returnData(new DrModel().unified_pay_daren(map),
                 data -> no.add(JsonParser.parseString(data.getData()).getAsJsonObject().get("out_trade_no").getAsString()));
-        until(() -> !no.isEmpty());
+        waitFor(() -> !no.isEmpty());
         confirm(no.get(0));
     }
 
@@ -173,8 +113,8 @@ public class DarenScreensTest extends BackendTest {
     }
 
     /** Waits for the tab of the given fragment to list rows (name|money), newest first. */
-    private static void assertRows(InvitationDetailActivity activity, Class<?> type, String... expected) throws InterruptedException {
-        until(() -> rows(fragmentView(activity, type).findViewById(R.id.recyclerView)).size() >= expected.length);
+    private static void assertRows(InvitationDetailActivity activity, Class<?> type, String... expected) throws Exception {
+        waitFor(() -> rows(fragmentView(activity, type).findViewById(R.id.recyclerView)).size() >= expected.length);
         assertEquals(Arrays.asList(expected), rows(fragmentView(activity, type).findViewById(R.id.recyclerView)));
     }
 
@@ -200,9 +140,9 @@ public class DarenScreensTest extends BackendTest {
         use(daren);
         becomeDaren();
 
-        DrQrCodeActivity activity = Robolectric.buildActivity(DrQrCodeActivity.class).setup().get();
+        DrQrCodeActivity activity = start(DrQrCodeActivity.class);
         ImageView qr = activity.findViewById(R.id.iv_qrcode);
-        until(() -> qr.getDrawable() != null);
+        waitFor(() -> qr.getDrawable() != null);
         Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
@@ -214,23 +154,23 @@ public class DarenScreensTest extends BackendTest {
     public void enteringAnInvitersCodeChecksItAndBindsOnce() throws Exception {
         UserDb inviter = signIn();
         signIn();
-        Activity activity = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        Activity activity = start(InviteCodeActivity.class);
         EditText code = activity.findViewById(R.id.et_invitation);
         View next = activity.findViewById(R.id.btn_next);
         tap(next);
         assertEquals("请先输入邀请码", ShadowToast.getTextOfLatestToast());
         code.setText("99999999");
         tap(next);
-        until(() -> shownDialogText().equals("邀请码不存在"));
+        waitFor(() -> "邀请码不存在".equals(dialogText()));
         assertFalse(activity.isFinishing());
         code.setText(" " + inviter.getId() + " ");
         tap(next);
-        until(activity::isFinishing);
+        waitFor(activity::isFinishing);
 
-        activity = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        activity = start(InviteCodeActivity.class);
         ((EditText) activity.findViewById(R.id.et_invitation)).setText(String.valueOf(inviter.getId()));
         tap(activity.findViewById(R.id.btn_next));
-        until(() -> shownDialogText().equals("您已填写过邀请码"));
+        waitFor(() -> "您已填写过邀请码".equals(dialogText()));
 
         // the code asked for at payment
         List<String> given = new ArrayList<>();
@@ -252,9 +192,9 @@ public class DarenScreensTest extends BackendTest {
         UserDb a = invitee(daren), b = invitee(daren);
         use(daren);
 
-        InvitationDetailActivity activity = Robolectric.buildActivity(InvitationDetailActivity.class, new Intent()).setup().get();
+        InvitationDetailActivity activity = start(InvitationDetailActivity.class, new Intent());
         TextView all = activity.findViewById(R.id.tv_all_money);
-        until(() -> all.getText().toString().equals("40"));
+        waitFor(() -> all.getText().toString().equals("40"));
         assertEquals("40", ((TextView) activity.findViewById(R.id.tv_today_money)).getText().toString());
         String inv = "邀请 %s 成为达人|20";
         assertRows(activity, IncomeFragment.class, String.format(inv, b.getNickname()), String.format(inv, a.getNickname()));
@@ -270,19 +210,19 @@ public class DarenScreensTest extends BackendTest {
         UserDb inviter = signIn();
         invitee(inviter); // inviter is no daren: no income
         use(inviter);
-        InvitationDetailActivity activity = Robolectric.buildActivity(InvitationDetailActivity.class).setup().get();
-        until(() -> "0".equals(((TextView) activity.findViewById(R.id.tv_all_money)).getText().toString()));
-        until(() -> fragmentView(activity, IncomeFragment.class).findViewById(R.id.ll_not_data).getVisibility() == View.VISIBLE);
+        InvitationDetailActivity activity = start(InvitationDetailActivity.class);
+        waitFor(() -> "0".equals(((TextView) activity.findViewById(R.id.tv_all_money)).getText().toString()));
+        waitFor(() -> fragmentView(activity, IncomeFragment.class).findViewById(R.id.ll_not_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, fragmentView(activity, IncomeFragment.class).findViewById(R.id.recyclerView).getVisibility());
 
         UserBDUtil.INSTANCE.outLogin();
-        Robolectric.buildActivity(InvitationDetailActivity.class).setup();
-        until(() -> shownDialogText().equals("请先登录"));
+        start(InvitationDetailActivity.class);
+        waitFor(() -> "请先登录".equals(dialogText()));
     }
 
     @Test
     public void shareRulesPageClosesWithItsBackButton() throws Exception {
-        Activity activity = Robolectric.buildActivity(ShareRuleActivity.class).setup().get();
+        Activity activity = start(ShareRuleActivity.class);
         assertEquals("推广达人", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         tap(activity.findViewById(R.id.iv_left));
         assertTrue(activity.isFinishing());
