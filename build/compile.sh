@@ -1,6 +1,6 @@
 #!/bin/bash
-# Compiles the sources named in build/sources.txt (files or folders, one a line; the parts of src/main/java that
-# have entered the build, and the stand-ins in stubs/): Kotlin with kotlinc and its android-extensions plugin, then Java with javac.
+# Compiles the sources named in build/sources.txt (files or folders, one a line; "-path" would leave a file out):
+# Kotlin with kotlinc and its android-extensions plugin, then Java with javac.
 set -e
 cd "$(dirname "$0")/.."
 cp="target/classes:$(cat target/compile.cp)"

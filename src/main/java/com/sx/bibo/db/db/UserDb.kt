@@ -24,5 +24,5 @@ class UserDb(
     var continue_invite_code: Int = 0,
     var bank_info: BankInfoBean
 ) : LitePalSupport() {
-
+    var paypass: String? = null
 }

@@ -206,8 +206,8 @@ class BuyTurnTicketActivity : BaseActivity<BuyTurnTicketPresenter>(), BuyTurnTic
     override fun onPayFailure(code: Int, msg: String?, type: Int) {
         if (code == 2010) {
             PutInviteCodeDialog(getMActivity()!!).setOnClick(object :PutInviteCodeDialog.OnClick{
-                override fun onCodeStr(str: String?) {
-                    invite_code = str!!
+                override fun onCodeStr(str: String) {
+                    invite_code = str
                     pay()
                 }
             })

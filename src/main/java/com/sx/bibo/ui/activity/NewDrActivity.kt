@@ -137,7 +137,7 @@ class NewDrActivity : BaseActivity<DrPresenter>(), DrView.View {
                         }
                     }else{
                         if (index==0)showDialogSure("选择299返利红包未达标")
-                        else  if (index==1) mPresenter?.buy("balance", null)
+                        else  if (index==1) mPresenter?.buy("balance", UserBDUtil.getUser()!!.paypass)
                         else  if (index==2) mPresenter?.buy("wechat", "ChinaUmsLeWallet")
                     }
                 }else{

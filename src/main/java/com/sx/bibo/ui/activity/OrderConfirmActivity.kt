@@ -269,8 +269,8 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
             }
             2010 -> {//非邀请码下单
                 PutInviteCodeDialog(mActivity!!).setOnClick(object : PutInviteCodeDialog.OnClick {
-                    override fun onCodeStr(codeStr: String?) {
-                        invite_code = codeStr!!
+                    override fun onCodeStr(codeStr: String) {
+                        invite_code = codeStr
                         pay()
                     }
                 })

@@ -248,8 +248,8 @@ class OrderPayDialog (context: Context, mActivity: Activity, private var order_i
     private fun onFailure(err_code: Int, err_msg: String) {
         if (err_code == 2010){
             PutInviteCodeDialog(context).setOnClick(object :PutInviteCodeDialog.OnClick{
-                override fun onCodeStr(code: String?) {
-                    invite_code = code!!
+                override fun onCodeStr(code: String) {
+                    invite_code = code
                     lock_ticket()
                 }
 

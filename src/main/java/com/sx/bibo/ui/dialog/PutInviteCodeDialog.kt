@@ -78,6 +78,6 @@ class PutInviteCodeDialog : Dialog {
 
     //暴露方法供外部使用
     interface OnClick {
-        fun onCodeStr(code: String?)
+        fun onCodeStr(code: String)
     }
 }

@@ -228,8 +228,8 @@ class OrderFragment(var postion: Int) : BaseFragment(),OrderView.View {
             2010 -> {
                 PutInviteCodeDialog(mActivity!!)
                     .setOnClick(object :PutInviteCodeDialog.OnClick{
-                        override fun onCodeStr(code: String?) {
-                            invite_code=code!!
+                        override fun onCodeStr(code: String) {
+                            invite_code=code
                             pay(orderId)
                         }
                     })
