@@ -98,9 +98,9 @@ class MessageActivity : BaseActivity<MessagePresenter>(), MessageView.View {
     }
 
     override fun onMsgSuccess(data: PushMsgNumBean) {
-        if (data.system_msg == 1)//系统消息
+        if (data.system_msg > 0)//系统消息
             tv_system_state.text = "您有新的系统消息"
-        if (data.recommend2you == 1) {//推荐消息
+        if (data.recommend2you > 0) {//推荐消息
             tv_recommend_state.text = "您有新的推荐消息"
         }
     }
