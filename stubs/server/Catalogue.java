@@ -109,8 +109,7 @@ class Catalogue extends Server {
         route("api/concert/index_list", r -> indexList(cityOf(r)));
         route("api/operate/index_pageall_api", r -> {
             String city = cityOf(r);
-            List<JsonObject> types = objs(list("types"));
-            types.removeIf(t -> num(t, "is_index") != 1);
+            List<JsonObject> types = objs(list("types")); // all of them: the app picks those is_index marks
             types.sort(Comparator.comparingInt(t -> num(t, "index_sort")));
             return map("concert_list", indexList(city), "rollimg", banners(city),
                     "search_keywords", map("default", keywords("default"), "under_box", keywords("under_box")),
