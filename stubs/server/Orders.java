@@ -43,6 +43,7 @@ class Orders extends Catalogue {
         final String type, out_trade_no = tradeNo("BB");
         String status = "lock", resale_status = "", payment_no = "", payment_time = "";
         Resale resale;
+        Map<String, Object> coupon;
 
         Order(User user, String type) {
             super(user);
@@ -112,6 +113,7 @@ class Orders extends Catalogue {
             o.price = num(t, "price");
             o.discount = num(t, "discount");
             o.money = o.price * num * o.discount / 100;
+            if ((o.coupon = coupon(u, r.num("user_coupon_id", 0), o.money, s)) != null) o.money -= num((JsonObject) o.coupon.get("coupon"), "money");
             o.balance_pay = Math.max(0, Math.min(r.num("balance_pay", 0), Math.min(u.balance, o.money)));
             stock(o, -num);
             orders.add(o);
@@ -383,6 +385,20 @@ class Orders extends Catalogue {
         t.addProperty("status", num(t, "remain_num") > 0 ? 1 : 0);
     }
 
+    /** The user's unused coupon id (none for 0) if it fits an order of money for show s; paying uses it (status 2). */
+    static Map<String, Object> coupon(User u, int id, int money, JsonObject s) throws Fail {
+        if (id == 0) return null;
+        for (Map<String, Object> c : Account.acct(u).coupons) {
+            JsonObject k = (JsonObject) c.get("coupon");
+            if ((int) c.get("id") != id || (int) c.get("status") != 1) continue;
+            int type = num(k, "type_id");
+            if (money < num(k, "condition") || type != 0 && type != num(s, "type_id") && type != num(s, "type_sub_id"))
+                throw new Fail(1, "该优惠券不满足使用条件");
+            return c;
+        }
+        throw new Fail(1, "优惠券不存在或已使用");
+    }
+
     static void cancel(Order o) throws Fail {
         o.status = "cancel";
         if (o.resale != null) o.resale.buyer = null;
@@ -391,6 +407,7 @@ class Orders extends Catalogue {
 
     static void paid(Order o) throws Fail {
         o.status = "payed";
+        if (o.coupon != null) o.coupon.put("status", 2);
         o.payment_no = tradeNo("PN");
         o.payment_time = String.valueOf(now());
         o.user.payed_num += o.num;
