@@ -11,6 +11,7 @@ import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.LoginView;
 import com.sx.bibo.mvp.presenter.LoginPresenter;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +23,9 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.BeforeClass;
+import org.simple.eventbus.EventBus;
 
 /** Base of the tests against the backend stand-in (stubs/server, started by the build): views that record callbacks, sign-in. */
 public abstract class BackendTest {
@@ -47,6 +50,14 @@ public abstract class BackendTest {
         Object[] call = calls.remove(0);
         assertEquals(name, call[0]);
         return (Object[]) call[1];
+    }
+
+    /** Screens a test leaves open stay on the app's event bus (static), where on a device they'd go with the process. */
+    @After
+    public void leaveTheEventBus() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(EventBus.getDefault())).clear();
     }
 
     @BeforeClass
