@@ -2,6 +2,7 @@ package com.sx.bibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,17 +10,28 @@ import android.os.Looper;
 import com.sx.bibo.db.db.UserDb;
 import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.LoginView;
+import com.sx.bibo.mvp.contract.MyMoneyPutView;
+import com.sx.bibo.mvp.contract.NameView;
+import com.sx.bibo.mvp.contract.SetPayView;
+import com.sx.bibo.mvp.model.OrderPayAli;
 import com.sx.bibo.mvp.presenter.LoginPresenter;
+import com.sx.bibo.mvp.presenter.MyMoneyPutPresenter;
+import com.sx.bibo.mvp.presenter.NamePresenter;
+import com.sx.bibo.mvp.presenter.SetPayPresenter;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,6 +105,41 @@ public abstract class BackendTest {
         next("onSendSmsSuccess");
         login.tel_login(tel, smsCode(tel));
         return use((UserDb) next("onLoginSuccess")[0]);
+    }
+
+    /** What the billing service does once paid: confirms the payment to the server. */
+    protected static void confirm(String outTradeNo) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no=" + outTradeNo).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"err_code\":0"));
+        }
+    }
+
+    /** Gives the app's user the real name 王小二; answers the user as the server now has them. */
+    protected UserDb realName() throws Exception {
+        NamePresenter name = new NamePresenter();
+        name.attachView(view(NameView.View.class));
+        name.upDateName("王小二", "11010519491231002X");
+        return (UserDb) next("onUpDateNameSuccess")[0];
+    }
+
+    /** Sets the pay password 123456 with the SMS code sent to user's phone. */
+    protected void payPassword(UserDb user) throws Exception {
+        SetPayPresenter set = new SetPayPresenter();
+        set.attachView(view(SetPayView.View.class));
+        set.update_tel();
+        next("onMsgSuccess");
+        set.balance_passwd(smsCode(user.getTel()), "123456");
+        next("onPwdSuccess");
+    }
+
+    /** Pays yuan into the app's user's balance by Alipay, confirmed by the billing service. */
+    protected void recharge(String yuan) throws Exception {
+        MyMoneyPutPresenter put = new MyMoneyPutPresenter();
+        put.attachView(view(MyMoneyPutView.View.class));
+        put.recharge_alipay(yuan, 1);
+        confirm(((OrderPayAli) next("onSuccessAlipay")[0]).getOut_trade_no());
     }
 
     protected static UserDb use(UserDb user) {

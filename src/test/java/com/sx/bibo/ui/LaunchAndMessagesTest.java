@@ -33,14 +33,7 @@ import com.sx.bibo.db.util.SelectCityDBUtil;
 import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.db.util.XzBDUtil;
 import com.sx.bibo.mvp.contract.BindAccountView;
-import com.sx.bibo.mvp.contract.MyMoneyPutView;
-import com.sx.bibo.mvp.contract.NameView;
-import com.sx.bibo.mvp.contract.SetPayView;
-import com.sx.bibo.mvp.model.OrderPayAli;
 import com.sx.bibo.mvp.presenter.BindAccountPresenter;
-import com.sx.bibo.mvp.presenter.MyMoneyPutPresenter;
-import com.sx.bibo.mvp.presenter.NamePresenter;
-import com.sx.bibo.mvp.presenter.SetPayPresenter;
 import com.sx.bibo.push.MyMessageIntentService;
 import com.sx.bibo.push.ThirdPushPopupActivity;
 import com.sx.bibo.ui.activity.BindAliPayActivity;
@@ -61,8 +54,6 @@ import com.sx.bibo.ui.fragment.CrowdfundingFragment;
 import com.sx.bibo.ui.fragment.MainRurnChildFragment;
 import com.sx.bibo.ui.fragment.MineFragment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -267,27 +258,15 @@ public class LaunchAndMessagesTest extends ScreenTest {
         assertTrue(((CheckedTextView) main.findViewById(R.id.checked_turn)).isChecked());
     }
 
-    private static void confirm(String outTradeNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no=" + outTradeNo).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-    }
-
     @Test
     public void walletShowsTheBalanceLeavesRechargesUnpaidAndWithdraws() throws Exception {
         UserDb user = signIn(); // named, with Alipay bound and 100 yuan paid in, but no pay password yet
-        NamePresenter name = new NamePresenter();
-        name.attachView(view(NameView.View.class));
-        name.upDateName("王小二", "11010519491231002X");
-        next("onUpDateNameSuccess");
+        realName();
         BindAccountPresenter bind = new BindAccountPresenter();
         bind.attachView(view(BindAccountView.View.class));
         bind.bindAliPay("王小二", "wang@example.com");
         next("onBindSuccess");
-        MyMoneyPutPresenter paid = new MyMoneyPutPresenter();
-        paid.attachView(view(MyMoneyPutView.View.class));
-        paid.recharge_alipay("100", 1);
-        confirm(((OrderPayAli) next("onSuccessAlipay")[0]).getOut_trade_no());
+        recharge("100");
 
         MainActivity main = start(MainActivity.class);
         tap(main.findViewById(R.id.rl_mine));
@@ -338,12 +317,7 @@ public class LaunchAndMessagesTest extends ScreenTest {
         keys(get.findViewById(R.id.edit_money), "30");
         tap(get.findViewById(R.id.tv_money_get));
         waitFor(() -> "请先设置支付密码".equals(dialogText()));
-        SetPayPresenter set = new SetPayPresenter();
-        set.attachView(view(SetPayView.View.class));
-        set.update_tel();
-        next("onMsgSuccess");
-        set.balance_passwd(smsCode(user.getTel()), "123456");
-        next("onPwdSuccess");
+        payPassword(user);
         keys(get.findViewById(R.id.edit_money), "300");
         tap(get.findViewById(R.id.tv_money_get));
         waitFor(() -> "用户余额不足".equals(dialogText()));

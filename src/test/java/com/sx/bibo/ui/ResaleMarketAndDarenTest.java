@@ -28,12 +28,9 @@ import com.sx.bibo.db.db.UserDb;
 import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.AddAddressView;
 import com.sx.bibo.mvp.contract.BuyTurnTicketView;
-import com.sx.bibo.mvp.contract.MyMoneyPutView;
-import com.sx.bibo.mvp.contract.NameView;
 import com.sx.bibo.mvp.contract.NewTurnView;
 import com.sx.bibo.mvp.contract.QpView;
 import com.sx.bibo.mvp.contract.QpingView;
-import com.sx.bibo.mvp.contract.SetPayView;
 import com.sx.bibo.mvp.contract.TurnInView;
 import com.sx.bibo.mvp.contract.TurnOutUserView;
 import com.sx.bibo.mvp.contract.UserView;
@@ -44,13 +41,10 @@ import com.sx.bibo.mvp.model.TurnListBean;
 import com.sx.bibo.mvp.model.UserNeedsBean;
 import com.sx.bibo.mvp.presenter.AddAddressPresenter;
 import com.sx.bibo.mvp.presenter.BuyTurnTicketPresenter;
-import com.sx.bibo.mvp.presenter.MyMoneyPutPresenter;
-import com.sx.bibo.mvp.presenter.NamePresenter;
 import com.sx.bibo.mvp.presenter.NewTurnPresenter;
 import com.sx.bibo.mvp.presenter.PayConfig;
 import com.sx.bibo.mvp.presenter.QpPresenter;
 import com.sx.bibo.mvp.presenter.QpingPresenter;
-import com.sx.bibo.mvp.presenter.SetPayPresenter;
 import com.sx.bibo.mvp.presenter.TurnInPresenter;
 import com.sx.bibo.mvp.presenter.TurnOutUserPresenter;
 import com.sx.bibo.mvp.presenter.UserInfoPresenter;
@@ -78,8 +72,6 @@ import com.sx.bibo.ui.fragment.NewTurnFragment;
 import com.sx.bibo.ui.fragment.QpingFragment;
 import com.sx.bibo.ui.fragment.TurnFragment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -152,13 +144,6 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         return extra == null ? null : String.valueOf(next.getExtras().get(extra));
     }
 
-    /** What the billing service does once paid: confirms the payment to the server. */
-    private static void confirm(String outTradeNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no=" + outTradeNo).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-    }
-
     /** The signed-in user offers a ticket of their own, for the request need if given; returns its id. */
     private String post(String name, String price, String need) throws Exception {
         TurnOutUserPresenter p = new TurnOutUserPresenter();
@@ -190,21 +175,10 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
             addr.addr_submit(0, 1, "王小二", "13700000000", "北京市", "北京市", "朝阳区", "建国路1号");
             next("onSubmitSuccess");
         }
-        NamePresenter name = new NamePresenter();
-        name.attachView(view(NameView.View.class));
-        name.upDateName("王小二", "11010519491231002X");
-        next("onUpDateNameSuccess");
-        SetPayPresenter set = new SetPayPresenter();
-        set.attachView(view(SetPayView.View.class));
-        set.update_tel();
-        next("onMsgSuccess");
-        set.balance_passwd(smsCode(u.getTel()), "123456");
-        next("onPwdSuccess");
+        realName();
+        payPassword(u);
         if (balance != null) {
-            MyMoneyPutPresenter put = new MyMoneyPutPresenter();
-            put.attachView(view(MyMoneyPutView.View.class));
-            put.recharge_alipay(balance, 1);
-            confirm(((OrderPayAli) next("onSuccessAlipay")[0]).getOut_trade_no());
+            recharge(balance);
         }
         return refreshed();
     }

@@ -53,9 +53,6 @@ import com.sx.bibo.ui.activity.TurnOutUserActivity;
 import com.sx.bibo.ui.fragment.QpFragment;
 import com.sx.bibo.ui.view.ninegridview.NineGridView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -109,15 +106,6 @@ public class ResaleScreensTest extends ScreenTest {
         pay.aliPay(String.valueOf(id), null);
         confirm(((OrderPayAli) next("onAliPaySuccess")[0]).getOut_trade_no());
         return id;
-    }
-
-    /** What the billing service does once paid: confirms the payment to the server. */
-    private static void confirm(String outTradeNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no=" + outTradeNo).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            in.read();
-        }
     }
 
     @Test

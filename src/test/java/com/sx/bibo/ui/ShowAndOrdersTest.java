@@ -27,12 +27,9 @@ import com.sx.bibo.db.db.UserDb;
 import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.AddAddressView;
 import com.sx.bibo.mvp.contract.BuyTurnTicketView;
-import com.sx.bibo.mvp.contract.MyMoneyPutView;
-import com.sx.bibo.mvp.contract.NameView;
 import com.sx.bibo.mvp.contract.OrderConfirmView;
 import com.sx.bibo.mvp.contract.OrderDetailView;
 import com.sx.bibo.mvp.contract.OrderView;
-import com.sx.bibo.mvp.contract.SetPayView;
 import com.sx.bibo.mvp.contract.TicketGetView;
 import com.sx.bibo.mvp.contract.UserView;
 import com.sx.bibo.mvp.model.AddressBean;
@@ -43,13 +40,10 @@ import com.sx.bibo.mvp.model.OrderPayAli;
 import com.sx.bibo.mvp.model.PayConfigBean;
 import com.sx.bibo.mvp.presenter.AddAddressPresenter;
 import com.sx.bibo.mvp.presenter.BuyTurnTicketPresenter;
-import com.sx.bibo.mvp.presenter.MyMoneyPutPresenter;
-import com.sx.bibo.mvp.presenter.NamePresenter;
 import com.sx.bibo.mvp.presenter.OrderConfirmPresenter;
 import com.sx.bibo.mvp.presenter.OrderDetailPresenter;
 import com.sx.bibo.mvp.presenter.OrderPresenter;
 import com.sx.bibo.mvp.presenter.PayConfig;
-import com.sx.bibo.mvp.presenter.SetPayPresenter;
 import com.sx.bibo.mvp.presenter.TicketGetPresenter;
 import com.sx.bibo.mvp.presenter.UserInfoPresenter;
 import com.sx.bibo.net.BaseMap;
@@ -69,9 +63,6 @@ import com.sx.bibo.ui.bus.UnifiedorderBus;
 import com.sx.bibo.ui.fragment.NewShowInfoLineChartFragment;
 import com.sx.bibo.ui.fragment.OrderFragment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -130,15 +121,6 @@ public class ShowAndOrdersTest extends ScreenTest {
         waitFor(() -> MyAppliaction.Companion.getBugConfig() != null && MyAppliaction.Companion.getPayConfig() != null);
     }
 
-    /** What the billing service does once paid: confirms the payment to the server. */
-    private static void confirm(String outTradeNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no=" + outTradeNo).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            in.read();
-        }
-    }
-
     private UserDb serverUser() throws Exception {
         UserInfoPresenter info = new UserInfoPresenter();
         info.attachView(view(UserView.View.class));
@@ -149,16 +131,8 @@ public class ShowAndOrdersTest extends ScreenTest {
     /** A signed-in daren with 1000 yuan and the pay password 123456, but no real name yet. */
     private UserDb daren() throws Exception {
         UserDb user = signIn();
-        SetPayPresenter set = new SetPayPresenter();
-        set.attachView(view(SetPayView.View.class));
-        set.update_tel();
-        next("onMsgSuccess");
-        set.balance_passwd(smsCode(user.getTel()), "123456");
-        next("onPwdSuccess");
-        MyMoneyPutPresenter recharge = new MyMoneyPutPresenter();
-        recharge.attachView(view(MyMoneyPutView.View.class));
-        recharge.recharge_alipay("1000", 1);
-        confirm(((OrderPayAli) next("onSuccessAlipay")[0]).getOut_trade_no());
+        payPassword(user);
+        recharge("1000");
         TreeMap<String, Object> map = BaseMap.INSTANCE.getMap();
         map.put("type", "alipay");
         List<String> no = new ArrayList<>();
@@ -172,10 +146,7 @@ public class ShowAndOrdersTest extends ScreenTest {
     /** A signed-in user with a real name. */
     private void named() throws Exception {
         signIn();
-        NamePresenter name = new NamePresenter();
-        name.attachView(view(NameView.View.class));
-        name.upDateName("王小二", "11010519491231002X");
-        use((UserDb) next("onUpDateNameSuccess")[0]);
+        use(realName());
     }
 
     /** Locks one ticket of show 5 (120 yuan at 80%), answering the order id. */

@@ -23,17 +23,10 @@ import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.BindAccountView;
 import com.sx.bibo.mvp.contract.ModifyPwdView;
 import com.sx.bibo.mvp.contract.MyMoneyGetView;
-import com.sx.bibo.mvp.contract.MyMoneyPutView;
-import com.sx.bibo.mvp.contract.NameView;
-import com.sx.bibo.mvp.contract.SetPayView;
 import com.sx.bibo.mvp.contract.UserView;
-import com.sx.bibo.mvp.model.OrderPayAli;
 import com.sx.bibo.mvp.presenter.BindAccountPresenter;
 import com.sx.bibo.mvp.presenter.ModifyPwdPresenter;
 import com.sx.bibo.mvp.presenter.MyMoneyGetPresenter;
-import com.sx.bibo.mvp.presenter.MyMoneyPutPresenter;
-import com.sx.bibo.mvp.presenter.NamePresenter;
-import com.sx.bibo.mvp.presenter.SetPayPresenter;
 import com.sx.bibo.mvp.presenter.UserInfoPresenter;
 import com.sx.bibo.ui.activity.BankCardActivity;
 import com.sx.bibo.ui.activity.BillActivity;
@@ -43,8 +36,6 @@ import com.sx.bibo.ui.activity.MyMoneyGetLogActivity;
 import com.sx.bibo.ui.activity.SetPayActivity;
 
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,12 +158,6 @@ public class WalletScreensTest extends ScreenTest {
         assertEquals("王小二", text(edit.getWindow().getDecorView(), R.id.edit_name));
     }
 
-    private static void confirm(String outTradeNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no=" + outTradeNo).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-    }
-
     @Test
     public void billsAndWithdrawalRecordsPageThroughTheWithdrawals() throws Exception {
         UserDb user = signIn();
@@ -180,20 +165,9 @@ public class WalletScreensTest extends ScreenTest {
         bind.attachView(view(BindAccountView.View.class));
         bind.bindAliPay("王小二", "wang@example.com");
         next("onBindSuccess");
-        NamePresenter name = new NamePresenter();
-        name.attachView(view(NameView.View.class));
-        name.upDateName("王小二", "11010519491231002X");
-        next("onUpDateNameSuccess");
-        SetPayPresenter set = new SetPayPresenter();
-        set.attachView(view(SetPayView.View.class));
-        set.update_tel();
-        next("onMsgSuccess");
-        set.balance_passwd(smsCode(user.getTel()), "123456");
-        next("onPwdSuccess");
-        MyMoneyPutPresenter recharge = new MyMoneyPutPresenter();
-        recharge.attachView(view(MyMoneyPutView.View.class));
-        recharge.recharge_alipay("100", 1);
-        confirm(((OrderPayAli) next("onSuccessAlipay")[0]).getOut_trade_no());
+        realName();
+        payPassword(user);
+        recharge("100");
         MyMoneyGetPresenter get = new MyMoneyGetPresenter();
         get.attachView(view(MyMoneyGetView.View.class));
         for (String money : new String[]{"1", "2", "3", "4", "0.5"}) {

@@ -14,7 +14,6 @@ import com.sx.bibo.mvp.contract.OrderConfirmView;
 import com.sx.bibo.mvp.contract.OrderDetailView;
 import com.sx.bibo.mvp.contract.OrderView;
 import com.sx.bibo.mvp.contract.QpView;
-import com.sx.bibo.mvp.contract.SetPayView;
 import com.sx.bibo.mvp.contract.ShowInfoView;
 import com.sx.bibo.mvp.contract.TurnOutUserView;
 import com.sx.bibo.mvp.model.ConcertTicketsBean;
@@ -32,11 +31,7 @@ import com.sx.bibo.mvp.model.ShowInfoBean;
 import com.sx.bibo.mvp.model.TurnDetailBean;
 import com.sx.bibo.mvp.model.TurnListBean;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Orders, payment and resale through the presenters against the backend stand-in (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersAndResaleTest extends BackendTest {
-
-    /** What the billing service does once paid: confirms the payment to the server. */
-    private static void confirm(String outTradeNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no=" + outTradeNo).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"err_code\":0"));
-        }
-    }
 
     private int remain(int show, long ticket) throws Exception {
         ShowInfoPresenter info = new ShowInfoPresenter();
@@ -141,12 +127,7 @@ public class OrdersAndResaleTest extends BackendTest {
         orders.unifiedorder_balance(id, "", "123456");
         assertEquals(2017, next("onBalanceFailure")[0]);
 
-        SetPayPresenter setPay = new SetPayPresenter();
-        setPay.attachView(view(SetPayView.View.class));
-        setPay.update_tel();
-        next("onMsgSuccess");
-        setPay.balance_passwd(smsCode(user.getTel()), "123456");
-        next("onPwdSuccess");
+        payPassword(user);
         orders.unifiedorder_balance(id, "", "654321");
         assertEquals("支付密码错误", next("onBalanceFailure")[1]);
         orders.unifiedorder_balance(id, "", "123456");
@@ -154,10 +135,7 @@ public class OrdersAndResaleTest extends BackendTest {
         assertEquals(2015, poor[0]);
         assertEquals(0L, poor[2]);
 
-        MyMoneyPutPresenter recharge = new MyMoneyPutPresenter();
-        recharge.attachView(view(MyMoneyPutView.View.class));
-        recharge.recharge_alipay("100", 1);
-        confirm(((OrderPayAli) next("onSuccessAlipay")[0]).getOut_trade_no());
+        recharge("100");
         orders.unifiedorder_balance(id, "", "123456");
         next("onBalanceSuccess");
         assertEquals("payed", status(id));

@@ -48,8 +48,6 @@ import com.sx.bibo.ui.fragment.ShareIncomeFragment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,13 +70,6 @@ public class DarenScreensTest extends ScreenTest {
 
     /** The show of the ticket the invitees buy (show 5 of the stand-in's data). */
     private static final String SHOW = "城市交响乐团新年音乐会";
-
-    /** What the billing service does once paid: confirms the payment to the server. */
-    private static void confirm(String outTradeNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8380/api/payment/notify?out_trade_no=" + outTradeNo).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-    }
 
     /** The current user buys the daren membership by Alipay, confirmed by the billing service. */
     private void becomeDaren() throws Exception {
