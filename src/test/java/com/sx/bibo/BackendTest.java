@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sx.bibo.db.db.UserDb;
 import com.sx.bibo.db.util.UserBDUtil;
@@ -105,6 +108,14 @@ public abstract class BackendTest {
         next("onSendSmsSuccess");
         login.tel_login(tel, smsCode(tel));
         return use((UserDb) next("onLoginSuccess")[0]);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** What the billing service does once paid: confirms the payment to the server. */

@@ -10,6 +10,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.sx.bibo.mvp.model.DrModel;
+import com.sx.bibo.net.BaseMap;
+import com.sx.bibo.net.CallBackUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -51,6 +61,31 @@ public abstract class ScreenTest extends BackendTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
         return start(type, next);
+    }
+
+    /** Item i of the list as its adapter makes and binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static RecyclerView.ViewHolder holder(RecyclerView list, int i) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        idle();
+        return h;
+    }
+
+    protected static String text(RecyclerView list, int i, int id) {
+        return text(holder(list, i).itemView, id);
+    }
+
+    /** The app's user buys the daren membership by Alipay, confirmed by the billing service. */
+    protected static void becomeDaren() throws Exception {
+        TreeMap<String, Object> map = BaseMap.INSTANCE.getMap();
+        map.put("type", "alipay");
+        List<String> no = new ArrayList<>();
+        new CallBackUtil().returnData(new DrModel().unified_pay_daren(map),
+                data -> no.add(JsonParser.parseString(data.getData()).getAsJsonObject().get("out_trade_no").getAsString()));
+        waitFor(() -> !no.isEmpty());
+        confirm(no.get(0));
     }
 
     protected static void idle() {

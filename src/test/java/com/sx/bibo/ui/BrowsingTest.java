@@ -2,7 +2,6 @@ package com.sx.bibo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -88,10 +86,6 @@ public class BrowsingTest extends BackendTest {
         p.attachView(view(ShowInfoView.View.class));
         p.getShowInfo(String.valueOf(id));
         return (ShowInfoBean) next("onGetShowInfoSuccess")[0];
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -86,18 +86,6 @@ public class HomeAndSearchTest extends ScreenTest {
         return fragment(main, type).getView();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static RecyclerView.ViewHolder holder(RecyclerView list, int i) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        idle();
-        return h;
-    }
-
     /** The text of the view id in each row of the list. */
     static List<String> texts(View root, int list, int id) {
         RecyclerView l = root.findViewById(list);

@@ -84,10 +84,6 @@ public class LaunchAndMessagesTest extends ScreenTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(View root, int id) {
         return root.findViewById(id).isShown();
     }

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,14 +117,6 @@ public class OrderServiceScreensTest extends ScreenTest {
         RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(position));
         a.bindViewHolder(h, position);
         return h.itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Locks one ticket of show 5 (120 yuan at 80%), answering the order id. */

@@ -1,7 +1,6 @@
 package com.sx.bibo.ui;
 
 import static com.sx.bibo.ui.BrowsingTest.idleUntil;
-import static com.sx.bibo.ui.BrowsingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.sx.basemodule.View.MyTitleView;
 import com.sx.bibo.MyAppliaction;
 import com.sx.bibo.R;
@@ -34,7 +32,6 @@ import com.sx.bibo.mvp.contract.QpingView;
 import com.sx.bibo.mvp.contract.TurnInView;
 import com.sx.bibo.mvp.contract.TurnOutUserView;
 import com.sx.bibo.mvp.contract.UserView;
-import com.sx.bibo.mvp.model.DrModel;
 import com.sx.bibo.mvp.model.LockTurnTicketBean;
 import com.sx.bibo.mvp.model.OrderPayAli;
 import com.sx.bibo.mvp.model.TurnListBean;
@@ -48,8 +45,6 @@ import com.sx.bibo.mvp.presenter.QpingPresenter;
 import com.sx.bibo.mvp.presenter.TurnInPresenter;
 import com.sx.bibo.mvp.presenter.TurnOutUserPresenter;
 import com.sx.bibo.mvp.presenter.UserInfoPresenter;
-import com.sx.bibo.net.BaseMap;
-import com.sx.bibo.net.CallBackUtil;
 import com.sx.bibo.ui.activity.BuyTurnTicketActivity;
 import com.sx.bibo.ui.activity.DrActivity;
 import com.sx.bibo.ui.activity.EditLogisticsActivity;
@@ -72,9 +67,7 @@ import com.sx.bibo.ui.fragment.NewTurnFragment;
 import com.sx.bibo.ui.fragment.QpingFragment;
 import com.sx.bibo.ui.fragment.TurnFragment;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -85,14 +78,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The resale market with buying a resold ticket, my resales and requests, and becoming a daren, driven as a person would. */
 @RunWith(RobolectricTestRunner.class)
 public class ResaleMarketAndDarenTest extends ScreenTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     private static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
@@ -471,13 +456,7 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
     @Test
     public void darenInvitesThroughTheDialogAndCannotBuyAgain() throws Exception {
         signIn();
-        TreeMap<String, Object> map = BaseMap.INSTANCE.getMap();
-        map.put("type", "alipay");
-        List<String> no = new ArrayList<>();
-        new CallBackUtil().returnData(new DrModel().unified_pay_daren(map),
-                data -> no.add(JsonParser.parseString(data.getData()).getAsJsonObject().get("out_trade_no").getAsString()));
-        waitFor(() -> !no.isEmpty());
-        confirm(no.get(0));
+        becomeDaren();
         refreshed();
         payConfig();
 

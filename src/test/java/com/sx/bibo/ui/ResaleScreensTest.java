@@ -67,10 +67,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResaleScreensTest extends ScreenTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Whether a view under v shows s. */
     private static boolean shows(View v, String s) {
         if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return true;
@@ -261,10 +257,6 @@ public class ResaleScreensTest extends ScreenTest {
         need = ((List<UserNeedsBean>) next("onNeedSuccess")[0]).get(0);
         assertEquals(30000, need.getLower_price());
         assertEquals(1, need.is_markup());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static QpFragment tab(String state, int type) {

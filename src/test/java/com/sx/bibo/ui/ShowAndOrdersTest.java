@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonParser;
 import com.sx.bibo.MyAppliaction;
 import com.sx.bibo.R;
 import com.sx.bibo.ScreenTest;
@@ -33,7 +30,6 @@ import com.sx.bibo.mvp.contract.OrderView;
 import com.sx.bibo.mvp.contract.TicketGetView;
 import com.sx.bibo.mvp.contract.UserView;
 import com.sx.bibo.mvp.model.AddressBean;
-import com.sx.bibo.mvp.model.DrModel;
 import com.sx.bibo.mvp.model.OrderConfirmBean;
 import com.sx.bibo.mvp.model.OrderDetailBean;
 import com.sx.bibo.mvp.model.OrderPayAli;
@@ -46,8 +42,6 @@ import com.sx.bibo.mvp.presenter.OrderPresenter;
 import com.sx.bibo.mvp.presenter.PayConfig;
 import com.sx.bibo.mvp.presenter.TicketGetPresenter;
 import com.sx.bibo.mvp.presenter.UserInfoPresenter;
-import com.sx.bibo.net.BaseMap;
-import com.sx.bibo.net.CallBackUtil;
 import com.sx.bibo.ui.activity.DiscountActivity;
 import com.sx.bibo.ui.activity.LoginActivity;
 import com.sx.bibo.ui.activity.MapActivity;
@@ -65,7 +59,6 @@ import com.sx.bibo.ui.fragment.OrderFragment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,14 +77,6 @@ public class ShowAndOrdersTest extends ScreenTest {
     @Subscriber
     private void billed(UnifiedorderBus bus) {
         billed.add(bus.getOut_trade_no());
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** The list's row at position, as its adapter makes and binds it. */
@@ -133,13 +118,7 @@ public class ShowAndOrdersTest extends ScreenTest {
         UserDb user = signIn();
         payPassword(user);
         recharge("1000");
-        TreeMap<String, Object> map = BaseMap.INSTANCE.getMap();
-        map.put("type", "alipay");
-        List<String> no = new ArrayList<>();
-        new CallBackUtil().returnData(new DrModel().unified_pay_daren(map),
-                data -> no.add(JsonParser.parseString(data.getData()).getAsJsonObject().get("out_trade_no").getAsString()));
-        waitFor(() -> !no.isEmpty());
-        confirm(no.get(0));
+        becomeDaren();
         return use(serverUser());
     }
 

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,10 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The wallet settings, bills and withdrawal records screens, driven as a person would, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest extends ScreenTest {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).isShown();

@@ -216,18 +216,4 @@ public class AccountScreensTest extends ScreenTest {
         assertFalse(UserBDUtil.INSTANCE.isLogin());
         assertNull(UserBDUtil.INSTANCE.getUser());
     }
-
-    /** Item i of the list as its adapter binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static RecyclerView.ViewHolder holder(RecyclerView list, int i) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        idle();
-        return h;
-    }
-
-    static String text(RecyclerView list, int i, int id) {
-        return ((TextView) holder(list, i).itemView.findViewById(id)).getText().toString();
-    }
 }

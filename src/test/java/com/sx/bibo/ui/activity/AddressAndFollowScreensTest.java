@@ -1,7 +1,5 @@
 package com.sx.bibo.ui.activity;
 
-import static com.sx.bibo.ui.activity.AccountScreensTest.holder;
-import static com.sx.bibo.ui.activity.AccountScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -32,15 +31,12 @@ import com.sx.bibo.mvp.contract.BuyTurnTicketView;
 import com.sx.bibo.mvp.contract.InviteCodeView;
 import com.sx.bibo.mvp.contract.OrderConfirmView;
 import com.sx.bibo.mvp.contract.UpdateUserImgView;
-import com.sx.bibo.mvp.model.DrModel;
 import com.sx.bibo.mvp.model.OrderConfirmBean;
 import com.sx.bibo.mvp.model.OrderPayAli;
 import com.sx.bibo.mvp.presenter.BuyTurnTicketPresenter;
 import com.sx.bibo.mvp.presenter.InviteCodePresenter;
 import com.sx.bibo.mvp.presenter.OrderConfirmPresenter;
 import com.sx.bibo.mvp.presenter.UpdateUserImgPresenter;
-import com.sx.bibo.net.BaseMap;
-import com.sx.bibo.net.CallBackUtil;
 import com.sx.bibo.ui.dialog.PutInviteCodeDialog;
 import com.sx.bibo.ui.fragment.BuyIncomeFragment;
 import com.sx.bibo.ui.fragment.IncomeFragment;
@@ -51,7 +47,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -70,17 +65,6 @@ public class DarenScreensTest extends ScreenTest {
 
     /** The show of the ticket the invitees buy (show 5 of the stand-in's data). */
     private static final String SHOW = "城市交响乐团新年音乐会";
-
-    /** The current user buys the daren membership by Alipay, confirmed by the billing service. */
-    private void becomeDaren() throws Exception {
-        TreeMap<String, Object> map = BaseMap.INSTANCE.getMap();
-        map.put("type", "alipay");
-        List<String> no = new ArrayList<>();
-        new CallBackUtil().returnData(new DrModel().unified_pay_daren(map),
-                data -> no.add(JsonParser.parseString(data.getData()).getAsJsonObject().get("out_trade_no").getAsString()));
-        waitFor(() -> !no.isEmpty());
-        confirm(no.get(0));
-    }
 
     /** A new user, bound to inviter's code, who becomes a daren and buys a ticket giving inviter's code at payment. */
     private UserDb invitee(UserDb inviter) throws Exception {
