@@ -13,7 +13,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
+import com.sx.bibo.db.db.UserDb;
+import com.sx.bibo.mvp.contract.BuyTurnTicketView;
+import com.sx.bibo.mvp.contract.NewTurnView;
+import com.sx.bibo.mvp.contract.TurnOutUserView;
 import com.sx.bibo.mvp.model.DrModel;
+import com.sx.bibo.mvp.model.LockTurnTicketBean;
+import com.sx.bibo.mvp.model.TurnListBean;
+import com.sx.bibo.mvp.presenter.BuyTurnTicketPresenter;
+import com.sx.bibo.mvp.presenter.NewTurnPresenter;
+import com.sx.bibo.mvp.presenter.TurnOutUserPresenter;
 import com.sx.bibo.net.BaseMap;
 import com.sx.bibo.net.CallBackUtil;
 
@@ -86,6 +95,26 @@ public abstract class ScreenTest extends BackendTest {
                 data -> no.add(JsonParser.parseString(data.getData()).getAsJsonObject().get("out_trade_no").getAsString()));
         waitFor(() -> !no.isEmpty());
         confirm(no.get(0));
+    }
+
+    /** A new seller's two tickets (250 yuan) locked by a new buyer, who is then the app's user: {seller, buyer, resale, order}. */
+    @SuppressWarnings("unchecked")
+    protected Object[] lockedResale() throws Exception {
+        UserDb seller = signIn();
+        TurnOutUserPresenter post = new TurnOutUserPresenter();
+        post.attachView(view(TurnOutUserView.View.class));
+        post.submit("转让两张内场票", "内场票", "2030-01-02  19:30:00", "A区1排1座", "城北体育场", "250", 1, "", null);
+        next("onSuccess");
+        NewTurnPresenter mine = new NewTurnPresenter();
+        mine.attachView(view(NewTurnView.View.class));
+        mine.resale_status_list(1, "pass");
+        String resale = String.valueOf(((List<TurnListBean>) next("onTurnSuccess")[0]).get(0).getId());
+        UserDb buyer = signIn();
+        BuyTurnTicketPresenter buy = new BuyTurnTicketPresenter();
+        buy.attachView(view(BuyTurnTicketView.View.class));
+        buy.lock_personal_resale(resale, 1, 25000L, null);
+        String order = ((LockTurnTicketBean) next("onLockSuccess")[0]).getOrder_id();
+        return new Object[]{seller, buyer, resale, order};
     }
 
     protected static void idle() {

@@ -32,26 +32,20 @@ import com.sx.bibo.db.db.UserDb;
 import com.sx.bibo.mvp.contract.AddAddressView;
 import com.sx.bibo.mvp.contract.BuyTurnTicketView;
 import com.sx.bibo.mvp.contract.EditLogisticsView;
-import com.sx.bibo.mvp.contract.NewTurnView;
 import com.sx.bibo.mvp.contract.OrderConfirmView;
 import com.sx.bibo.mvp.contract.OrderDetailView;
-import com.sx.bibo.mvp.contract.TurnOutUserView;
 import com.sx.bibo.mvp.model.DiscountBean;
-import com.sx.bibo.mvp.model.LockTurnTicketBean;
 import com.sx.bibo.mvp.model.OrderConfirmBean;
 import com.sx.bibo.mvp.model.OrderDetailBean;
 import com.sx.bibo.mvp.model.OrderPayAli;
 import com.sx.bibo.mvp.model.OrderPayDialogModel;
 import com.sx.bibo.mvp.model.OrderPayWechat;
 import com.sx.bibo.mvp.model.OrderUnionpay;
-import com.sx.bibo.mvp.model.TurnListBean;
 import com.sx.bibo.mvp.presenter.AddAddressPresenter;
 import com.sx.bibo.mvp.presenter.BuyTurnTicketPresenter;
 import com.sx.bibo.mvp.presenter.EditLogisticsPresenter;
-import com.sx.bibo.mvp.presenter.NewTurnPresenter;
 import com.sx.bibo.mvp.presenter.OrderConfirmPresenter;
 import com.sx.bibo.mvp.presenter.OrderDetailPresenter;
-import com.sx.bibo.mvp.presenter.TurnOutUserPresenter;
 import com.sx.bibo.net.BaseMap;
 import com.sx.bibo.net.CallBackUtil;
 import com.sx.bibo.net.HttpBeans;
@@ -144,22 +138,9 @@ public class OrderServiceScreensTest extends ScreenTest {
 
     /** A seller's own tickets (250 yuan) bought and paid by another user, who is then the app's user: {seller, buyer, resale, order}. */
     private Object[] soldResale() throws Exception {
-        UserDb seller = signIn();
-        TurnOutUserPresenter post = new TurnOutUserPresenter();
-        post.attachView(view(TurnOutUserView.View.class));
-        post.submit("转让两张内场票", "内场票", "2030-01-02  19:30:00", "A区1排1座", "城北体育场", "250", 1, "", null);
-        next("onSuccess");
-        NewTurnPresenter mine = new NewTurnPresenter();
-        mine.attachView(view(NewTurnView.View.class));
-        mine.resale_status_list(1, "pass");
-        String resale = String.valueOf(((List<TurnListBean>) next("onTurnSuccess")[0]).get(0).getId());
-        UserDb buyer = signIn();
-        BuyTurnTicketPresenter buy = new BuyTurnTicketPresenter();
-        buy.attachView(view(BuyTurnTicketView.View.class));
-        buy.lock_personal_resale(resale, 1, 25000L, null);
-        String order = ((LockTurnTicketBean) next("onLockSuccess")[0]).getOrder_id();
-        pay(order);
-        return new Object[]{seller, buyer, resale, order};
+        Object[] sale = lockedResale();
+        pay((String) sale[3]);
+        return sale;
     }
 
     @Test

@@ -184,20 +184,7 @@ public class ResaleScreensTest extends ScreenTest {
 
     @Test
     public void resaleOrderDetailCountsDownAndRefusesDeletingAnOpenOrder() throws Exception {
-        signIn();
-        TurnOutUserPresenter post = new TurnOutUserPresenter();
-        post.attachView(view(TurnOutUserView.View.class));
-        post.submit("转让两张内场票", "内场票", "2030-01-02  19:30:00", "A区1排1座", "城北体育场", "250", 1, "", null);
-        next("onSuccess");
-        NewTurnPresenter mine = new NewTurnPresenter();
-        mine.attachView(view(NewTurnView.View.class));
-        mine.resale_status_list(1, "pass");
-        String resale = String.valueOf(((List<TurnListBean>) next("onTurnSuccess")[0]).get(0).getId());
-        signIn();
-        BuyTurnTicketPresenter buy = new BuyTurnTicketPresenter();
-        buy.attachView(view(BuyTurnTicketView.View.class));
-        buy.lock_personal_resale(resale, 1, 25000L, null);
-        String order = ((LockTurnTicketBean) next("onLockSuccess")[0]).getOrder_id();
+        String order = (String) lockedResale()[3];
 
         TurnOrderDetailActivity screen = start(TurnOrderDetailActivity.class, new Intent().putExtra("order_id", order));
         waitFor(() -> "转让两张内场票".equals(text(screen, R.id.tv_order_title)));
