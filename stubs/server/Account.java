@@ -5,6 +5,10 @@
  */
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -19,10 +23,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.imageio.ImageIO;
+
 class Account extends Catalogue {
     static int seq;
     static final Map<Integer, Acct> accts = new HashMap<>();
     static final Map<String, byte[]> images = new HashMap<>();
+    /** Where images are served; BLANK, a blank placeholder, is a user's avatar until they upload one. */
+    static final String UPLOADS = "http://127.0.0.1:8380/upload/", BLANK = UPLOADS + "blank.png";
     /** Who invited each user (by the invite code they entered), by the user's id. */
     static final Map<Integer, User> inviters = new HashMap<>();
 
@@ -61,6 +69,13 @@ class Account extends Catalogue {
     }
 
     static void init() {
+        ByteArrayOutputStream blank = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", blank);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        images.put("blank.png", blank.toByteArray());
         for (JsonObject m : objs(list("push_msgs"))) m.addProperty("created_at", STARTED);
 
         // profile
@@ -316,7 +331,7 @@ class Account extends Catalogue {
             if (img.length == 0) throw new Fail(1, "请选择图片");
             String name = "u" + u.id + "-" + ++seq;
             images.put(name, img);
-            u.img = "http://127.0.0.1:8380/upload/" + name;
+            u.img = UPLOADS + name;
         }
         return me(u);
     }
@@ -377,7 +392,7 @@ class Account extends Catalogue {
         return map("id", id, "question", question, "answer", answer, "status", 1, "created_at", at, "updated_at", at);
     }
 
-    /** Records a change of u's money: type 1 withdrawal, 2 daren subsidy, 3 share income. */
+    /** Records a change of u's money: type 1 withdrawal, 2 daren subsidy, 3 share income, 4 recharge. */
     static void moneyLog(User u, int type, int money, String desc, int oth) {
         acct(u).logs.add(map("id", ++seq, "user_id", u.id, "money", money, "desc", desc, "status", 1, "type", type, "oth_id", oth,
                 "created_at", now(), "updated_at", now()));

@@ -151,7 +151,7 @@ class Catalogue extends Server {
             if (u == null) {
                 users.add(u = new User(tel));
                 if (!r.get("nickname").isEmpty()) u.nickname = r.get("nickname");
-                u.img = r.get("img");
+                u.img = r.get("img").isEmpty() ? Account.BLANK : r.get("img");
             }
             if (qq) u.qq_openid = r.get("qq_openid");
             if (wechat) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server: the paths of orders, payment, resale, ticket requests and daren payments
  * (ApiService sections 订单详情接口, 求票广场接口, 票务行情接口, 需求、票务支付, 我要出售接口, 达人专用, and
- * order/status_list, order/lock_personal_resale, resale/user_needs). A balance payment is made here; Alipay, WeChat
+ * order/status_list, order/lock_personal_resale, resale/user_needs), and the upload of resale photos to the object store
+ * (sts-server: the store's temporary credentials and its callback). A balance payment is made here; Alipay, WeChat
  * and UnionPay only get the parameters their SDKs take, and what they are to pay stays unpaid until the provider's
  * confirmation, which api/payment/notify stands for: nothing in the app calls it, only tests do.
  */
@@ -205,7 +206,10 @@ class Orders extends Catalogue {
             if (p == null) throw new Fail(1, "支付单不存在或已确认");
             if (p.order == null) {
                 if (p.daren) Account.becameDaren(p.user);
-                else p.user.balance += p.amount;
+                else {
+                    p.user.balance += p.amount;
+                    Account.moneyLog(p.user, 4, p.amount, "充值", 0);
+                }
             } else if (p.order.status.equals("lock")) {
                 p.user.balance -= Math.min(p.order.balance_pay, p.user.balance);
                 paid(p.order);
@@ -261,6 +265,12 @@ class Orders extends Catalogue {
             resales.add(x);
             return "";
         });
+        page("sts-server/sts.php", r -> {
+            Map<String, Object> m = ObjectStore.credentials();
+            m.put("StatusCode", 200);
+            return m;
+        });
+        page("sts-server/callback.php", r -> map("Status", "Ok"));
         on("api/resale/resale_square", r -> {
             List<Resale> l = newest(resales, x -> x.order == null && x.status.equals("pass"));
             return pageOf(l, r, x -> map("id", x.id, "concert_name", x.concert_name, "concert_time", x.concert_time, "ticket_info", x.ticket_info,

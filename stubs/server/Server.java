@@ -48,7 +48,7 @@ public class Server {
     static final List<User> users = new ArrayList<>();
     static final Map<String, String> smsCodes = new HashMap<>();
 
-    /** An answer's data (a String is sent as HTML when the route is a page). */
+    /** An answer's data (a String is sent as HTML, a Map as plain JSON, when the route is a page). */
     interface Route {
         Object answer(Req r) throws Fail;
     }
@@ -166,6 +166,7 @@ public class Server {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         log("listening on 127.0.0.1:8380");
+        ObjectStore.start();
     }
 
     static void handle(HttpExchange x) throws IOException {
@@ -207,8 +208,9 @@ public class Server {
                 send(x, t == null ? "application/octet-stream" : t, (byte[]) answer);
                 return;
             }
-            if (pages.contains(key)) {
-                send(x, "text/html", String.valueOf(answer));
+            if (pages.contains(key)) { // a page, or a Map sent as JSON as it is, without the envelope
+                boolean json = answer instanceof Map;
+                send(x, json ? "application/json" : "text/html", json ? GSON.toJson(answer) : String.valueOf(answer));
                 return;
             }
             out.addProperty("err_code", 0);

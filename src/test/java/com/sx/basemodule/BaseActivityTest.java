@@ -95,7 +95,7 @@ public class BaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         MyTitleView title = activity.titleView;
         assertEquals(0xFFED1829, ((ColorDrawable) title.getToobles().getBackground()).getColor());
-        TextView titleText = title.findViewById(R.id.tv_title);
+        TextView titleText = title.findViewById(R.id.tv_my_title);
         assertEquals("关于我们", titleText.getText().toString());
         assertEquals(0xFF222222, titleText.getCurrentTextColor());
         assertEquals(View.VISIBLE, title.getLeftBtn().getVisibility());

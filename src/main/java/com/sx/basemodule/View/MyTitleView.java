@@ -35,7 +35,7 @@ public class MyTitleView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.view_my_title, this);
         rl_toobles = findViewById(R.id.rl_toobles);
         iv_left = findViewById(R.id.iv_left);
-        tv_title = findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_my_title);
         tv_right = findViewById(R.id.tv_right);
     }
 

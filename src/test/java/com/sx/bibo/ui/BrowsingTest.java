@@ -95,7 +95,7 @@ public class BrowsingTest extends BackendTest {
         Intent intent = new Intent(app, MapActivity.class).putExtra("latitude", venue.getLatitude())
                 .putExtra("longitude", venue.getLongitude()).putExtra("title", venue.getAddr());
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
-        assertEquals(venue.getAddr(), text(map.findViewById(R.id.title_view), R.id.tv_title));
+        assertEquals(venue.getAddr(), text(map.findViewById(R.id.title_view), R.id.tv_my_title));
         assertTrue(map.findViewById(R.id.mapView) instanceof MapView);
         // the map hands the venue's marker to the screen's info window when it is tapped
         LatLng at = new LatLng(venue.getLatitude(), venue.getLongitude());
@@ -182,7 +182,7 @@ public class BrowsingTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent play = shadowOf(home).getNextStartedActivity();
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
-        assertEquals(hot.get(withVideo).getName(), text(video.findViewById(R.id.title_view), R.id.tv_title));
+        assertEquals(hot.get(withVideo).getName(), text(video.findViewById(R.id.title_view), R.id.tv_my_title));
         VideoView view = video.findViewById(R.id.video_view);
         assertEquals(hot.get(withVideo).getConcert_detail().getVideo(), shadowOf(view).getVideoPath());
         assertTrue(view.isPlaying());

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -395,6 +396,9 @@ public class HomeAndSearchTest extends ScreenTest {
         View root = top.getWindow().getDecorView();
         waitFor(() -> texts(root, R.id.rv_new, R.id.tv_title).equals(asList(LIN, LEIYU)));
         assertEquals(asList("No.1", "No.2"), texts(root, R.id.rv_new, R.id.tv_number));
+        RecyclerView list = top.findViewById(R.id.rv_new); // the heat bars on hot_num's 0-10000 scale
+        assertEquals(9800, ((ProgressBar) holder(list, 0).itemView.findViewById(R.id.sb_left)).getProgress());
+        assertEquals(5400, ((ProgressBar) holder(list, 1).itemView.findViewById(R.id.sb_left)).getProgress());
         tap(holder(top.findViewById(R.id.rv_new), 1).itemView);
         assertEquals(3, asked(top, ShowInfoActivity.class).getIntExtra("id", 0));
     }

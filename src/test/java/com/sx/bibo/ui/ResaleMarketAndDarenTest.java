@@ -62,6 +62,7 @@ import com.sx.bibo.ui.activity.TurnDetailActivity;
 import com.sx.bibo.ui.activity.TurnInModifyActivity;
 import com.sx.bibo.ui.activity.TurnOutUserActivity;
 import com.sx.bibo.ui.fragment.MainRurnChildFragment;
+import com.sx.bibo.ui.fragment.MineFragment;
 import com.sx.bibo.ui.fragment.MyTurnFragment;
 import com.sx.bibo.ui.fragment.NewTurnFragment;
 import com.sx.bibo.ui.fragment.QpingFragment;
@@ -212,6 +213,8 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         ready(signIn(), true, "300");
         BuyTurnTicketActivity buy = start(BuyTurnTicketActivity.class, new Intent().putExtra("id", id));
         waitFor(() -> "¥250".equals(text(buy, R.id.tv_money)) && shown(buy.getWindow().getDecorView(), R.id.ll_show_address));
+        assertEquals("确认交易", text(buy, R.id.tv_my_title));
+        assertEquals("转让话剧首演门票一张", text(buy, R.id.tv_title));
         assertEquals("王小二", text(buy, R.id.tv_name));
         assertEquals("250", text(buy, R.id.tv_money_c));
         tap(buy.findViewById(R.id.ll_balance));
@@ -246,7 +249,7 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         tap(buy.findViewById(R.id.tv_buy));
         View pay = dialogWith(R.id.cb_zfb).getWindow().getDecorView();
         assertEquals("确认支付180元", text(pay, R.id.bt_pay));
-        assertFalse(shown(pay, R.id.ll_yl));
+        assertTrue(shown(pay, R.id.ll_yl)); // UnionPay, switched on by the server
         tap(pay.findViewById(R.id.bt_pay));
         waitToast("请先选择支付方式");
         tap(pay.findViewById(R.id.ll_alipay));
@@ -372,6 +375,7 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
 
         QpDetailActivity detail = start(QpDetailActivity.class, new Intent().putExtra("id", need));
         waitFor(() -> count(detail.getWindow().getDecorView(), R.id.recyclerView) == 1);
+        assertEquals("求票详情", text(detail, R.id.tv_my_title));
         assertEquals("求两张林一舟演唱会门票", text(detail, R.id.tv_title));
         assertEquals("200", text(detail, R.id.tv_money_a));
         assertEquals("500", text(detail, R.id.tv_money_b));
@@ -414,12 +418,15 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         waitFor(() -> "选择299返利红包未达标".equals(dialogText()));
     }
 
-    /** DrActivity: real name first; Alipay left unpaid; then the balance with the pay password makes a daren. */
+    /** 我的 → 达人 (DrActivity): real name first; Alipay left unpaid; then the balance with the pay password makes a daren. */
     @Test
     public void becomingADarenIsPaidWithTheBalanceAfterAnUnpaidAlipayTry() throws Exception {
         UserDb u = signIn();
         payConfig();
-        DrActivity dr = start(DrActivity.class);
+        MainActivity main = start(MainActivity.class);
+        tap(main.findViewById(R.id.rl_mine));
+        tap(HomeAndSearchTest.tab(main, MineFragment.class).findViewById(R.id.rl_dr));
+        DrActivity dr = start(DrActivity.class, HomeAndSearchTest.asked(main, DrActivity.class));
         View root = dr.getWindow().getDecorView();
         assertTrue(shown(root, R.id.rl_dr_buy));
         assertEquals("99", text(dr, R.id.tv_money));

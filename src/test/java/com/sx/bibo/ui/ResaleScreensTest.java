@@ -2,6 +2,7 @@ package com.sx.bibo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.InetAddresses;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,13 +55,17 @@ import com.sx.bibo.ui.activity.TurnOutUserActivity;
 import com.sx.bibo.ui.fragment.QpFragment;
 import com.sx.bibo.ui.view.ninegridview.NineGridView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,8 +142,18 @@ public class ResaleScreensTest extends ScreenTest {
         assertEquals(1, still.get(0).getNum());
     }
 
-    /** The seller's own tickets: a mistake first, then the post; with a photo the upload can't reach its service. */
+    /** The check as a device makes it: Robolectric's resolves the name, so "localhost" (the object store) passes for an IP. */
+    @Implements(InetAddresses.class)
+    public static class NumericAddresses {
+        @Implementation
+        protected static boolean isNumericAddress(String address) {
+            return address.matches("[\\d.]+|.*:.*");
+        }
+    }
+
+    /** The seller's own tickets: a mistake first, then the post with two proof photos uploaded to the object store. */
     @Test
+    @Config(shadows = NumericAddresses.class)
     public void sellOwnTicketsWithDetailsAndPhotos() throws Exception {
         signIn();
         TurnOutUserActivity screen = start(TurnOutUserActivity.class);
@@ -158,15 +174,16 @@ public class ResaleScreensTest extends ScreenTest {
         NineGridView photos = screen.findViewById(R.id.ninegridview);
         photos.getChildAt(photos.getChildCount() - 1).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-        LocalMedia pic = new LocalMedia();
-        pic.setCompressPath("/sdcard/ticket.jpg");
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(pic))));
-        assertEquals(1, photos.getDataList().size());
-        tap(screen.findViewById(R.id.tv_right));
-        waitFor(() -> dialogShows("上传失败"));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_ok).getVisibility());
-
-        photos.getDataList().clear();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File photo = File.createTempFile("ticket", ".jpg");
+            Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i});
+            LocalMedia pic = new LocalMedia();
+            pic.setCompressPath(photo.getPath());
+            picked.add(pic);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        assertEquals(2, photos.getDataList().size());
         tap(screen.findViewById(R.id.tv_right));
         waitFor(() -> screen.findViewById(R.id.ll_ing).getVisibility() == View.VISIBLE);
         NewTurnPresenter mine = new NewTurnPresenter();
@@ -174,6 +191,8 @@ public class ResaleScreensTest extends ScreenTest {
         mine.resale_status_list(1, "pass");
         TurnListBean posted = ((List<TurnListBean>) next("onTurnSuccess")[0]).get(0);
         assertEquals("周末演唱会两张连座", posted.getConcert_name());
+        assertEquals(2, posted.getImgs().size());
+        assertNotEquals(posted.getImgs().get(0), posted.getImgs().get(1));
     }
 
     private static void clickText(View v, String s) {

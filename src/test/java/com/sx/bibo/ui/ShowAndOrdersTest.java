@@ -33,7 +33,6 @@ import com.sx.bibo.mvp.model.AddressBean;
 import com.sx.bibo.mvp.model.OrderConfirmBean;
 import com.sx.bibo.mvp.model.OrderDetailBean;
 import com.sx.bibo.mvp.model.OrderPayAli;
-import com.sx.bibo.mvp.model.PayConfigBean;
 import com.sx.bibo.mvp.presenter.AddAddressPresenter;
 import com.sx.bibo.mvp.presenter.BuyTurnTicketPresenter;
 import com.sx.bibo.mvp.presenter.OrderConfirmPresenter;
@@ -224,13 +223,13 @@ public class ShowAndOrdersTest extends ScreenTest {
         // the map, the actor's page, the video
         tap(show.findViewById(R.id.tv_dw));
         MapActivity map = follow(show, MapActivity.class);
-        assertEquals("北京市朝阳区北辰东路18号", text(map.findViewById(R.id.title_view), R.id.tv_title));
+        assertEquals("北京市朝阳区北辰东路18号", text(map.findViewById(R.id.title_view), R.id.tv_my_title));
         tap(row(actors, 0));
         PersonalActivity actor = follow(show, PersonalActivity.class);
         waitFor(() -> text(actor, R.id.tv_name).equals("林一舟"));
         tap(show.findViewById(R.id.rl_show_info_ic));
         VideoActivity video = follow(show, VideoActivity.class);
-        assertEquals("[北京站]林一舟「远方」巡回演唱会", text(video.findViewById(R.id.title_view), R.id.tv_title));
+        assertEquals("[北京站]林一舟「远方」巡回演唱会", text(video.findViewById(R.id.title_view), R.id.tv_my_title));
     }
 
     /**
@@ -304,12 +303,11 @@ public class ShowAndOrdersTest extends ScreenTest {
         assertEquals("总计：740元", text(detail, R.id.tv_money));
     }
 
-    /** Alipay, WeChat and UnionPay (once the switch allows it) are handed the order; it stays unpaid. */
+    /** Alipay, WeChat and UnionPay (the server's switch offers it) are handed the order; it stays unpaid. */
     @Test
     public void billingServicesLeaveTheOrderUnpaid() throws Exception {
         named();
         settings();
-        PayConfigBean served = MyAppliaction.Companion.getPayConfig();
         EventBus.getDefault().register(this);
         try {
             ShowInfoActivity show = show(5);
@@ -322,7 +320,7 @@ public class ShowAndOrdersTest extends ScreenTest {
             waitFor(() -> dialog().findViewById(R.id.ll_alipay) != null);
             View pay = dialog();
             assertEquals("确认支付96元", text(pay, R.id.bt_pay));
-            assertEquals(View.GONE, pay.findViewById(R.id.ll_yl).getVisibility()); // switched off by the server
+            assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_yl).getVisibility()); // switched on by the server
             tap(pay.findViewById(R.id.bt_pay));
             waitToast("请先选择支付方式");
             tap(pay.findViewById(R.id.ll_alipay));
@@ -333,7 +331,6 @@ public class ShowAndOrdersTest extends ScreenTest {
             waitFor(() -> billed.size() == 2);
             tap(pay.findViewById(R.id.rl_close));
 
-            MyAppliaction.Companion.setPayConfig(new PayConfigBean("1", "1", "1"));
             tap(confirm.findViewById(R.id.bt_pay));
             waitFor(() -> dialog() != pay && dialog().findViewById(R.id.ll_yl) != null);
             tap(dialog().findViewById(R.id.ll_yl));
@@ -351,7 +348,6 @@ public class ShowAndOrdersTest extends ScreenTest {
             assertTrue(((List<?>) next("onOrderSuccess")[0]).isEmpty());
         } finally {
             EventBus.getDefault().unregister(this);
-            MyAppliaction.Companion.setPayConfig(served);
         }
     }
 

@@ -170,29 +170,31 @@ public class WalletScreensTest extends ScreenTest {
             next("onSuccess");
         }
 
-        // bills: four a page, newest first, then the fifth, then no more
+        // bills: four a page, newest first, then the first withdrawal and the recharge, then no more
         BillActivity bills = start(BillActivity.class);
         waitFor(() -> rows(bills, R.id.rv_bill) == 4);
-        assertEquals("支出 ¥10.50 收入 ¥0", text(bills.getWindow().getDecorView(), R.id.tv_money));
+        assertEquals("支出 ¥10.50 收入 ¥100", text(bills.getWindow().getDecorView(), R.id.tv_money));
         View first = row(bills.findViewById(R.id.rv_bill), 0);
         assertEquals("提现", text(first, R.id.tv_name));
         assertEquals("-0.50", text(first, R.id.tv_money));
         pullUp(bills.findViewById(R.id.smartRefreshLayout));
-        waitFor(() -> rows(bills, R.id.rv_bill) == 5);
+        waitFor(() -> rows(bills, R.id.rv_bill) == 6);
         assertEquals("-1", text(row(bills.findViewById(R.id.rv_bill), 4), R.id.tv_money));
+        assertEquals("+100", text(row(bills.findViewById(R.id.rv_bill), 5), R.id.tv_money));
         pullUp(bills.findViewById(R.id.smartRefreshLayout));
         waitFor(() -> Constant.ISDOWN.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(5, rows(bills, R.id.rv_bill));
+        assertEquals(6, rows(bills, R.id.rv_bill));
 
-        // only income: none this month
+        // only income: the recharge
         tap(bills.findViewById(R.id.tv_choose));
         Dialog choose = ShadowDialog.getLatestDialog();
         Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         turn.setAccessible(true);
         turn.invoke(choose.findViewById(R.id.wheelPicker), 2, true);
         tap(choose.findViewById(R.id.tv_sure));
-        waitFor(() -> shown(bills, R.id.ll_not_data));
-        assertEquals("收入 ¥0", text(bills.getWindow().getDecorView(), R.id.tv_money));
+        waitFor(() -> rows(bills, R.id.rv_bill) == 1);
+        assertEquals("充值", text(row(bills.findViewById(R.id.rv_bill), 0), R.id.tv_name));
+        assertEquals("收入 ¥100", text(bills.getWindow().getDecorView(), R.id.tv_money));
 
         // withdrawal records: the same five, four a page
         MyMoneyGetLogActivity logs = start(MyMoneyGetLogActivity.class);

@@ -53,7 +53,7 @@ object UserBDUtil {
         values.put("card_no", userDb.card_no)
         values.put("wechat_id", userDb.wechat_id)
         values.put("wechat_nickname", userDb.wechat_nickname)
-        values.put("bankInfo", Constant.mGson.toJson(userDb.bank_info))
+        values.put("bankInfo", if (userDb.bank_info != null) Constant.mGson.toJson(userDb.bank_info) else userDb.bankInfo)
         values.put("balance_passwd", userDb.balance_passwd)
         values.put("en_push", userDb.en_push)
         values.put("continue_invite_code", userDb.continue_invite_code)

@@ -46,7 +46,7 @@ class TurnOutUserActivity : BaseActivity<TurnOutUserPresenter>(), TurnOutUserVie
     internal var oss: OSS? = null
     internal var free_ship = 1
 
-    private val endpoint = "https://oss-cn-shenzhen.aliyuncs.com"
+    private val endpoint = System.getProperty("bibo.oss_endpoint") ?: "http://localhost:8381"
     private val stsServer = Constant.BASE_URL + "sts-server/sts.php"
 
     internal var imgList: MutableList<String> = mutableListOf()

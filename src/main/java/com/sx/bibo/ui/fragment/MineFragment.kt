@@ -26,7 +26,7 @@ import com.sx.bibo.ui.activity.LikeLookActivity
 import com.sx.bibo.ui.activity.LoginActivity
 import com.sx.bibo.ui.activity.MessageActivity
 import com.sx.bibo.ui.activity.MyMoneyActivity
-import com.sx.bibo.ui.activity.NewDrActivity
+import com.sx.bibo.ui.activity.DrActivity
 import com.sx.bibo.ui.activity.NewTurnActivity
 import com.sx.bibo.ui.activity.OrderActivity
 import com.sx.bibo.ui.activity.ProblemActivity
@@ -119,7 +119,7 @@ class MineFragment : BaseFragment(), UserView.View {
         ClickUtil.fastClick(rl_dr, object : ClickUtil.OnFastClickListener {
             override fun onClick(view: View) {
                 if (UserBDUtil.isLogin()) {
-                    mIntent = Intent(mActivity!!, NewDrActivity::class.java)
+                    mIntent = Intent(mActivity!!, DrActivity::class.java)
                     startActivityIntent(mIntent!!)
                 } else {
                     mIntent = Intent(mActivity!!, LoginActivity::class.java)

@@ -88,7 +88,7 @@ public class AccountScreensTest extends ScreenTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(Constant.INSTANCE.getBASE_URL() + "api/operate/common_text/service", web.getStringExtra("url"));
         WebActivity page = start(WebActivity.class, web);
-        assertEquals("服务协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("服务协议", ((TextView) page.findViewById(R.id.tv_my_title)).getText().toString());
     }
 
     @Test
@@ -161,8 +161,8 @@ public class AccountScreensTest extends ScreenTest {
     @Test
     public void feedbackAndCustomerService() throws Exception {
         signIn();
-        assertEquals("关于我们", ((TextView) start(AboutActivity.class).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("商务合作", ((TextView) start(CooperationActivity.class).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("关于我们", ((TextView) start(AboutActivity.class).findViewById(R.id.tv_my_title)).getText().toString());
+        assertEquals("商务合作", ((TextView) start(CooperationActivity.class).findViewById(R.id.tv_my_title)).getText().toString());
 
         OpinionActivity opinion = start(OpinionActivity.class);
         TextView submit = opinion.findViewById(R.id.tv_submit);
@@ -205,11 +205,19 @@ public class AccountScreensTest extends ScreenTest {
         waitToast("我们会继续努力的！");
     }
 
+    /** The push switch saves the user locally; 设置 reopened shows its states; then log out. */
     @Test
-    public void logOutOfTheSettings() throws Exception {
+    public void settingsReopenAfterALocalSaveAndLogOut() throws Exception {
         UserDb me = signIn();
+        SettingActivity first = start(SettingActivity.class);
+        assertEquals("允许", ((TextView) first.findViewById(R.id.checked_state)).getText().toString());
+        tap(first.findViewById(R.id.checked_state));
+        waitToast("修改成功");
         SettingActivity settings = start(SettingActivity.class);
         assertEquals(me.getTel(), ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("关闭", ((TextView) settings.findViewById(R.id.checked_state)).getText().toString());
+        assertEquals("未绑定", ((TextView) settings.findViewById(R.id.tv_bank_card_state)).getText().toString());
+        assertEquals("未设置", ((TextView) settings.findViewById(R.id.tv_pwd_state)).getText().toString());
         tap(settings.findViewById(R.id.tv_out_login));
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isFinishing());

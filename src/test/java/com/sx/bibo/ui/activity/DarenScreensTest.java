@@ -30,25 +30,19 @@ import com.sx.bibo.db.util.UserBDUtil;
 import com.sx.bibo.mvp.contract.BuyTurnTicketView;
 import com.sx.bibo.mvp.contract.InviteCodeView;
 import com.sx.bibo.mvp.contract.OrderConfirmView;
-import com.sx.bibo.mvp.contract.UpdateUserImgView;
 import com.sx.bibo.mvp.model.OrderConfirmBean;
 import com.sx.bibo.mvp.model.OrderPayAli;
 import com.sx.bibo.mvp.presenter.BuyTurnTicketPresenter;
 import com.sx.bibo.mvp.presenter.InviteCodePresenter;
 import com.sx.bibo.mvp.presenter.OrderConfirmPresenter;
-import com.sx.bibo.mvp.presenter.UpdateUserImgPresenter;
 import com.sx.bibo.ui.dialog.PutInviteCodeDialog;
 import com.sx.bibo.ui.fragment.BuyIncomeFragment;
 import com.sx.bibo.ui.fragment.IncomeFragment;
 import com.sx.bibo.ui.fragment.ShareIncomeFragment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import java.util.Collections;
 
@@ -108,14 +102,7 @@ public class DarenScreensTest extends ScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrPosterCarriesTheDarensInvitationLink() throws Exception {
-        UserDb daren = signIn();
-        File png = File.createTempFile("avatar", ".png");
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
-        UpdateUserImgPresenter img = new UpdateUserImgPresenter();
-        img.attachView(view(UpdateUserImgView.View.class));
-        img.upDateImage(png.getPath());
-        daren.setImg((String) next("onUpDateImageSuccess")[0]);
-        use(daren);
+        UserDb daren = signIn(); // never set an avatar
         becomeDaren();
 
         DrQrCodeActivity activity = start(DrQrCodeActivity.class);
@@ -202,7 +189,7 @@ public class DarenScreensTest extends ScreenTest {
     @Test
     public void shareRulesPageClosesWithItsBackButton() throws Exception {
         Activity activity = start(ShareRuleActivity.class);
-        assertEquals("推广达人", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("推广达人", ((TextView) activity.findViewById(R.id.tv_my_title)).getText().toString());
         tap(activity.findViewById(R.id.iv_left));
         assertTrue(activity.isFinishing());
     }
