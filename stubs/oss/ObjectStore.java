@@ -11,9 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
@@ -67,7 +65,7 @@ class ObjectStore {
             error(x, 403, "InvalidSecurityToken", "临时凭证无效或已过期");
             return;
         }
-        byte[] bytes = read(x.getRequestBody()), answer = new byte[0];
+        byte[] bytes = Server.read(x.getRequestBody()), answer = new byte[0];
         objects.put(object, bytes);
         Server.log("object store: PUT " + object + " (" + bytes.length + " bytes)");
         String callback = x.getRequestHeaders().getFirst("x-oss-callback");
@@ -86,7 +84,7 @@ class ObjectStore {
                 error(x, 203, "CallbackFailed", "回调失败：" + post.getResponseCode());
                 return;
             }
-            answer = read(post.getInputStream());
+            answer = Server.read(post.getInputStream());
         }
         x.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(bytes)) + "\"");
         x.getResponseHeaders().set("x-oss-request-id", Server.newToken());
@@ -104,12 +102,5 @@ class ObjectStore {
         try (OutputStream o = x.getResponseBody()) {
             o.write(body);
         }
-    }
-
-    static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -180,10 +181,7 @@ public class Server {
         String type = x.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             // an upload: each part's bytes, as an ISO-8859-1 string, under the part's name
-            ByteArrayOutputStream in = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = x.getRequestBody().read(buf)) > 0; ) in.write(buf, 0, n);
-            String body = new String(in.toByteArray(), StandardCharsets.ISO_8859_1);
+            String body = new String(read(x.getRequestBody()), StandardCharsets.ISO_8859_1);
             for (String part : body.split(Pattern.quote("--" + type.replaceFirst(".*boundary=", "")))) {
                 Matcher m = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
                 int i = part.indexOf("\r\n\r\n");
@@ -227,6 +225,13 @@ public class Server {
             out.addProperty("data", "");
         }
         send(x, "application/json", GSON.toJson(out));
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     static String decode(String s) {
