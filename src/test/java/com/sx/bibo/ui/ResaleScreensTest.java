@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.InetAddresses;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,9 +62,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,18 +138,8 @@ public class ResaleScreensTest extends ScreenTest {
         assertEquals(1, still.get(0).getNum());
     }
 
-    /** The check as a device makes it: Robolectric's resolves the name, so "localhost" (the object store) passes for an IP. */
-    @Implements(InetAddresses.class)
-    public static class NumericAddresses {
-        @Implementation
-        protected static boolean isNumericAddress(String address) {
-            return address.matches("[\\d.]+|.*:.*");
-        }
-    }
-
     /** The seller's own tickets: a mistake first, then the post with two proof photos uploaded to the object store. */
     @Test
-    @Config(shadows = NumericAddresses.class)
     public void sellOwnTicketsWithDetailsAndPhotos() throws Exception {
         signIn();
         TurnOutUserActivity screen = start(TurnOutUserActivity.class);
