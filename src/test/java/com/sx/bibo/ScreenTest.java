@@ -82,6 +82,22 @@ public abstract class ScreenTest extends BackendTest {
         return h;
     }
 
+    /** The list laid out on a phone's screen, its rows attached as a person sees them. */
+    protected static RecyclerView laidOut(View root, int id) {
+        return laidOut((RecyclerView) root.findViewById(id));
+    }
+
+    protected static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    /** Row i of the list as laid out on screen. */
+    protected static View row(RecyclerView list, int i) {
+        return laidOut(list).findViewHolderForAdapterPosition(i).itemView;
+    }
+
     protected static String text(RecyclerView list, int i, int id) {
         return text(holder(list, i).itemView, id);
     }

@@ -106,13 +106,6 @@ public class OrderServiceScreensTest extends ScreenTest {
     }
 
     /** The list's row at position, as its adapter makes and binds it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(position));
-        a.bindViewHolder(h, position);
-        return h.itemView;
-    }
-
     /** Locks one ticket of show 5 (120 yuan at 80%), answering the order id. */
     private String lockedOrder() throws Exception {
         OrderConfirmPresenter confirm = new OrderConfirmPresenter();

@@ -84,13 +84,6 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static RecyclerView list(View root, int id) {
-        RecyclerView rv = root.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
-    }
-
     private static int count(View root, int id) {
         RecyclerView.Adapter<?> a = ((RecyclerView) root.findViewById(id)).getAdapter();
         return a == null ? -1 : a.getItemCount();
@@ -186,7 +179,7 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         assertTrue(((Checkable) main.findViewById(R.id.checked_turn)).isChecked());
         View square = tab(main, MainRurnChildFragment.class, f -> true);
         waitFor(() -> count(square, R.id.rv_list) >= 2);
-        RecyclerView rows = list(square, R.id.rv_list);
+        RecyclerView rows = laidOut(square, R.id.rv_list);
         assertEquals("转让话剧首演门票两张", text(rows.getChildAt(0), R.id.tv_title_name));
         assertEquals("¥380.50", text(rows.getChildAt(0), R.id.tv_pice));
         View second = rows.getChildAt(1);
@@ -284,7 +277,7 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         View selling = tab(screen, TurnFragment.class, f -> f.getPostion() == 1);
         waitFor(() -> count(selling, R.id.rv_turn) == 2);
         assertTrue(((Checkable) screen.findViewById(R.id.checked_zpz)).isChecked());
-        View first = list(selling, R.id.rv_turn).getChildAt(0);
+        View first = laidOut(selling, R.id.rv_turn).getChildAt(0);
         assertEquals("转让话剧首演门票两张", text(first, R.id.tv_user_title));
         assertEquals("转票中", text(first, R.id.tv_order_state));
         assertEquals("总计：380元", text(first, R.id.tv_money));
@@ -296,7 +289,7 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         tap(screen.findViewById(R.id.rl_view_yzf));
         View voided = tab(screen, TurnFragment.class, f -> f.getPostion() == 3);
         waitFor(() -> count(voided, R.id.rv_turn) == 1 && shown(voided, R.id.rv_turn));
-        assertEquals("已作废", text(list(voided, R.id.rv_turn).getChildAt(0), R.id.tv_order_state));
+        assertEquals("已作废", text(laidOut(voided, R.id.rv_turn).getChildAt(0), R.id.tv_order_state));
     }
 
     /** "个人转票" (NewTurnActivity): my resales by state, one to ship and one cancelled. */
@@ -317,7 +310,7 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         View onSale = tab(screen, NewTurnFragment.class, f -> f.getState().equals("pass"));
         View toShip = tab(screen, NewTurnFragment.class, f -> f.getState().equals("wait_ship"));
         waitFor(() -> count(onSale, R.id.rv_turn) == 1 && count(toShip, R.id.rv_turn) == 1);
-        View row = list(onSale, R.id.rv_turn).getChildAt(0), paid = list(toShip, R.id.rv_turn).getChildAt(0);
+        View row = laidOut(onSale, R.id.rv_turn).getChildAt(0), paid = laidOut(toShip, R.id.rv_turn).getChildAt(0);
         assertEquals("转让话剧首演门票两张", text(row, R.id.tv_title));
         assertEquals("转票中", text(row, R.id.tv_order_state));
         assertEquals("总计：380元", text(row, R.id.tv_money));
@@ -363,7 +356,7 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         assertTrue(((Checkable) screen.findViewById(R.id.checked_qp)).isChecked());
         View asks = tab(screen, QpingFragment.class, f -> true);
         waitFor(() -> count(asks, R.id.rv_qp) == 2);
-        RecyclerView rows = list(asks, R.id.rv_qp);
+        RecyclerView rows = laidOut(asks, R.id.rv_qp);
         assertEquals("求一张雷雨话剧的门票", text(rows.getChildAt(0), R.id.tv_title));
         assertEquals("：100-300", text(rows.getChildAt(0), R.id.tv_money));
         View first = rows.getChildAt(1);
@@ -379,7 +372,7 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         assertEquals("求两张林一舟演唱会门票", text(detail, R.id.tv_title));
         assertEquals("200", text(detail, R.id.tv_money_a));
         assertEquals("500", text(detail, R.id.tv_money_b));
-        View ticket = list(detail.getWindow().getDecorView(), R.id.recyclerView).getChildAt(0);
+        View ticket = laidOut(detail.getWindow().getDecorView(), R.id.recyclerView).getChildAt(0);
         assertEquals("转让林一舟演唱会内场票", text(ticket, R.id.tv_title));
         assertEquals("260", text(ticket, R.id.tv_money));
         tap(ticket.findViewById(R.id.tv_i_like));
@@ -391,7 +384,7 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         assertEquals("取消求票", dialogText());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         waitFor(() -> count(asks, R.id.rv_qp) == 1);
-        assertEquals("求两张林一舟演唱会门票", text(list(asks, R.id.rv_qp).getChildAt(0), R.id.tv_title));
+        assertEquals("求两张林一舟演唱会门票", text(laidOut(asks, R.id.rv_qp).getChildAt(0), R.id.tv_title));
     }
 
     /** The daren offer: its price, signing in first, the three benefits it rotates through, and what buying needs. */

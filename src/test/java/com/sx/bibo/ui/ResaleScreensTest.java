@@ -82,13 +82,6 @@ public class ResaleScreensTest extends ScreenTest {
         return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), s);
     }
 
-    private static RecyclerView laidOut(View root, int id) {
-        RecyclerView rv = root.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
     private static RecyclerView laidOut(Activity a, int id) {
         return laidOut(a.getWindow().getDecorView(), id);
     }

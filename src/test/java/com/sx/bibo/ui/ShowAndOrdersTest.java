@@ -78,14 +78,6 @@ public class ShowAndOrdersTest extends ScreenTest {
         billed.add(bus.getOut_trade_no());
     }
 
-    /** The list's row at position, as its adapter makes and binds it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(position));
-        a.bindViewHolder(h, position);
-        return h.itemView;
-    }
-
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }

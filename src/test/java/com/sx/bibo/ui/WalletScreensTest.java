@@ -59,12 +59,6 @@ public class WalletScreensTest extends ScreenTest {
         idle();
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static int rows(Activity a, int id) {
         return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
     }
