@@ -46,13 +46,7 @@ public abstract class ScreenTest extends BackendTest {
 
     @BeforeClass
     public static void answersOnTheMainThread() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, ScreenTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
+        Start.androidPlatform();
     }
 
     protected static <A extends Activity> A start(Class<A> type, Intent intent) {
