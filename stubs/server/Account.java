@@ -29,7 +29,7 @@ class Account extends Catalogue {
     static int seq;
     static final Map<Integer, Acct> accts = new HashMap<>();
     static final Map<String, byte[]> images = new HashMap<>();
-    /** Where images are served; BLANK, a blank placeholder, is a user's avatar until they upload one. */
+    /** Where images are served; BLANK, a placeholder picture of one grey colour, is a user's avatar until they upload one. */
     static final String UPLOADS = "http://127.0.0.1:8380/upload/", BLANK = UPLOADS + "blank.png";
     /** Who invited each user (by the invite code they entered), by the user's id. */
     static final Map<Integer, User> inviters = new HashMap<>();
@@ -71,7 +71,9 @@ class Account extends Catalogue {
     static void init() {
         ByteArrayOutputStream blank = new ByteArrayOutputStream();
         try {
-            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", blank);
+            BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) picture.setRGB(x, y, 0xB2B2B2);
+            ImageIO.write(picture, "png", blank);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -13,12 +12,12 @@ import androidx.core.content.ContextCompat;
 import com.sx.basemodule.R;
 
 /**
- * 标题栏：左侧返回按钮、居中标题、右侧文字按钮
+ * 标题栏：左侧返回按钮（图与“返回”二字）、居中标题、右侧文字按钮
  */
 public class MyTitleView extends RelativeLayout {
 
     private RelativeLayout rl_toobles;
-    private ImageView iv_left;
+    private TextView iv_left;
     private TextView tv_title;
     private TextView tv_right;
 
@@ -45,7 +44,9 @@ public class MyTitleView extends RelativeLayout {
     }
 
     public void setLeftView(int resId) {
-        iv_left.setImageResource(resId);
+        iv_left.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        // the word takes the colour of the image beside it, which each screen picks for its bar
+        iv_left.setTextColor(ContextCompat.getColor(getContext(), resId == R.mipmap.img_back_white ? R.color.white : R.color.a222222));
         iv_left.setVisibility(View.VISIBLE);
     }
 

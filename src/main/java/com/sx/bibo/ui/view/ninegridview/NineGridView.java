@@ -2,9 +2,11 @@ package com.sx.bibo.ui.view.ninegridview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,10 +122,11 @@ public class NineGridView extends ViewGroup {
             addView(container);
         }
         if (editMode && dataList.size() < maxNum) {
-            ImageView addMore = new ImageView(getContext());
-            addMore.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            TextView addMore = new TextView(getContext());
+            addMore.setGravity(Gravity.CENTER);
+            addMore.setText("添加图片");
             if (icAddMoreResId != 0) {
-                addMore.setImageResource(icAddMoreResId);
+                addMore.setBackgroundResource(icAddMoreResId);
             }
             addMore.setOnClickListener(v -> {
                 if (listener != null) {
