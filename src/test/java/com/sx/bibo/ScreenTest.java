@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -47,6 +49,20 @@ public abstract class ScreenTest extends BackendTest {
     @BeforeClass
     public static void answersOnTheMainThread() throws ClassNotFoundException {
         Start.androidPlatform();
+    }
+
+    /**
+     * Closes the windows a test leaves open, as a device does with the process. Work of the test still under way (a
+     * download, an image, an answer) then finds no screen to lay out while Robolectric sets up the next test, which
+     * has no application yet: laying out a BaseActivity then fails (its keyboard listener asks for the display).
+     */
+    @After
+    public void closeTheWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) windows.removeView(root, true);
+        }
     }
 
     protected static <A extends Activity> A start(Class<A> type, Intent intent) {
