@@ -76,6 +76,8 @@ public class AMapLocation {
      * 启动定位
      */
     private void startLocation() {
+        if (null == locationClient)
+            init();
         resetOption();
         // 设置定位参数
         locationClient.setLocationOption(locationOption);
@@ -92,6 +94,7 @@ public class AMapLocation {
             locationClient.stopLocation();
             // 销毁定位客户端。
             locationClient.onDestroy();
+            locationClient = null;
         }
     }
 
