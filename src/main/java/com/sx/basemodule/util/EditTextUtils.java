@@ -52,7 +52,7 @@ public class EditTextUtils {
                         if (str.contains(".")) {
                             //仅保留后两位小数
                             String[] arr = str.split("\\.");
-                            if (arr.length > 1 && arr[1].length() > 1) {
+                            if (arr.length > 1 && arr[1].length() > 1 && dstart > str.indexOf(".")) {
                                 return "";
                             }
                         }
