@@ -30,7 +30,7 @@ object UtilsTime {
     }
 
     fun currentTimeLongHHMM(): Long {
-        return getDataTinmeHHMM(currentTime())!!
+        return getDataTinmeHHMM(getCurrentTime("HH:mm"))!!
     }
 
     /**
@@ -248,14 +248,14 @@ object UtilsTime {
             if (tMin >= 60) {
                 val tHour = tMin / 60
                 result = tHour.toString() + ":"
-                result = result + tMin % 60 + ":"
-                result = result + (times % 60).toString()
+                result = result + DecimalFormat("00").format(tMin % 60) + ":"
+                result = result + DecimalFormat("00").format(times % 60)
             } else {
-                result = "0:$tMin:"
-                result = result + (times % 60).toString()
+                result = "0:" + DecimalFormat("00").format(tMin) + ":"
+                result = result + DecimalFormat("00").format(times % 60)
             }
         } else {
-            result = "0:0$times"
+            result = "0:00:" + DecimalFormat("00").format(times)
         }
         return result
     }
@@ -295,7 +295,7 @@ object UtilsTime {
     }
 
     fun isDay(time: Long): Boolean {
-        val tian = SimpleDateFormat("dd")
+        val tian = SimpleDateFormat("yyyyMMdd")
         val dayOfTime = tian.format(Date("$time".toLong()))
         val dayOfNow = tian.format(Date("${System.currentTimeMillis()}".toLong()))
         return dayOfTime == dayOfNow
