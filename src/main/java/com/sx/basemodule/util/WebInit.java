@@ -24,9 +24,9 @@ public class WebInit {
         mWebView.getSettings().setDomStorageEnabled(true);
         //支持中文，防止乱码
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
-        //允许混合内容  SDK 21 以上
+        //混合内容只许图片等被动内容，不许脚本  SDK 21 以上
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //使用默认缓存模式
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
