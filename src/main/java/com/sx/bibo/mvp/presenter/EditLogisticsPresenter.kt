@@ -24,7 +24,7 @@ class EditLogisticsPresenter : BasePresenter<EditLogisticsView.View>(), EditLogi
                     0 -> getRootView()?.onAddWaybillSuccess()
                     -200 -> getRootView()?.onNotNet()
                     -100 -> getRootView()?.onOutTime(0)
-                    -300 -> getRootView()?.onAddWaybillFailure(data.err_code, data.err_msg)
+                    else -> getRootView()?.onAddWaybillFailure(data.err_code, data.err_msg)
                 }
             }
         })
