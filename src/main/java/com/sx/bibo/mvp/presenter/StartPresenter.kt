@@ -29,7 +29,9 @@ class StartPresenter : BasePresenter<StartView.View>(), StartView.Presenter {
                             data.data,
                             StartBeanListType().type
                         )
-                        rootView?.onStartSuccess(list[0])
+                        val first = list?.firstOrNull()
+                        if (first != null) rootView?.onStartSuccess(first)
+                        else rootView?.onStartFailure(10000, Constant.errorMsg)
                     }
                     -300 -> rootView?.onStartFailure(10000, Constant.errorMsg)
                     else -> rootView?.onStartFailure(data.err_code, data.err_msg)
