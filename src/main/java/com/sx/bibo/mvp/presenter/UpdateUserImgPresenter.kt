@@ -23,6 +23,7 @@ class UpdateUserImgPresenter : BasePresenter<UpdateUserImgView.View>(), UpdateUs
         rootView?.showLoading("")
         if (StringUtil.isEmpty(filePath)) {
             LogUtil.i("路径为空")
+            rootView?.dismissLoading()
             rootView?.onUpDateImageFailure(403, "图片路径为空")
             return
         }
@@ -60,6 +61,9 @@ class UpdateUserImgPresenter : BasePresenter<UpdateUserImgView.View>(), UpdateUs
                 }
             }
             )
+        } else {
+            rootView?.dismissLoading()
+            rootView?.onUpDateImageFailure(403, "图片文件不存在")
         }
     }
 }
