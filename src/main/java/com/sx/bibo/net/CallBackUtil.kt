@@ -19,6 +19,7 @@ class CallBackUtil {
 
         call.enqueue(object : retrofit2.Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
+                try {
                 val s:String = response.body().toString()
                 val jsonObject = JSONObject(s)
                 val err_code:Int = jsonObject.getInt("err_code")
@@ -31,6 +32,10 @@ class CallBackUtil {
                     val err_msg:String = jsonObject.getString("err_msg")
                     val data:String = jsonObject.getString("data")
                     httpBean = HttpBeans(err_code,err_msg,data)
+                }
+                } catch (e: Exception) {
+                    // 未知异常
+                    httpBean = HttpBeans(-300, Constant.errorMsg, null)
                 }
 
                 if(null!=httpCallBack){

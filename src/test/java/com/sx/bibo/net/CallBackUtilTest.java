@@ -116,5 +116,17 @@ public class CallBackUtilTest {
             assertEquals(-300, unknown.getErr_code());
             assertEquals(Constant.errorMsg, unknown.getErr_msg());
         }
+        // a server error answered with a page, not the JSON envelope: also unknown, not a crash
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            assertEquals(-300, await(service(broken.getAddress().getPort())).getErr_code());
+        } finally {
+            broken.stop(0);
+        }
     }
 }
