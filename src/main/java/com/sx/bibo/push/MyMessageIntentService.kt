@@ -62,6 +62,7 @@ class MyMessageIntentService: AliyunMessageIntentService() {
                 intent = Intent(context, ShowInfoActivity::class.java)
                 intent!!.putExtra("id", pushContent.to_val.toInt())
             }
+            else -> intent = Intent(this, MainActivity::class.java)
         }
 
         intent?.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)

@@ -56,7 +56,9 @@ import com.sx.bibo.ui.fragment.MineFragment;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -226,20 +228,24 @@ public class LaunchAndMessagesTest extends ScreenTest {
     public void pushedMessagesPostNotificationsThatOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[][] pushes = {{"开票提醒", "{\"content\":\"林一舟「远方」开票了\",\"jump_type\":\"concert_detail\",\"to_val\":\"1\"}"},
-                {"订单提醒", "{\"content\":\"您的订单已发货\",\"jump_type\":\"order_list\",\"to_val\":\"\"}"}};
+                {"订单提醒", "{\"content\":\"您的订单已发货\",\"jump_type\":\"order_list\",\"to_val\":\"\"}"},
+                {"公告", "{\"content\":\"新版本上线\",\"jump_type\":\"notice\",\"to_val\":\"\"}"}};
         for (String[] push : pushes) {
             PushServiceFactory.getCloudPushService().deliver(app, new CPushMessage(push[0], push[1]));
             Robolectric.buildService(MyMessageIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         }
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(2, posted.size());
-        Notification show = posted.get(0).extras.getString(Notification.EXTRA_TITLE).equals("开票提醒") ? posted.get(0) : posted.get(1);
+        assertEquals(3, posted.size());
+        Map<String, Notification> byTitle = new HashMap<>();
+        for (Notification n : posted) byTitle.put(n.extras.getString(Notification.EXTRA_TITLE), n);
+        Notification show = byTitle.get("开票提醒");
         assertEquals("林一舟「远方」开票了", show.extras.getString(Notification.EXTRA_TEXT));
         Intent opens = shadowOf(show.contentIntent).getSavedIntent();
         assertEquals(ShowInfoActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(1, opens.getIntExtra("id", 0));
-        Notification order = show == posted.get(0) ? posted.get(1) : posted.get(0);
-        assertEquals(OrderActivity.class.getName(), shadowOf(order.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(OrderActivity.class.getName(), shadowOf(byTitle.get("订单提醒").contentIntent).getSavedIntent().getComponent().getClassName());
+        // a kind of message this version doesn't know opens the main screen
+        assertEquals(MainActivity.class.getName(), shadowOf(byTitle.get("公告").contentIntent).getSavedIntent().getComponent().getClassName());
 
         // a notification of a phone maker's channel opens the popup page, which goes on to the resale square
         start(ThirdPushPopupActivity.class, new Intent(app, ThirdPushPopupActivity.class).putExtra("title", "转票")
