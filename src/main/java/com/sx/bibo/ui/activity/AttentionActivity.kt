@@ -105,6 +105,9 @@ class AttentionActivity: BaseActivity<AttentionPresenter>(), AttentionView.View 
     override fun onActorFailure(code: Int, msg: String?) {
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore()
+        if (page != 1) {
+            page--
+        }
         showDialogSure(msg)
     }
 
