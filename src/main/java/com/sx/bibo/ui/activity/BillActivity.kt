@@ -201,6 +201,7 @@ class BillActivity : BaseActivity<BillPresenter>(), BillView.View {
 
     private var isDown = false
     override fun onBillFailure(code: Int, msg: String) {
+        if (page > 1) page--
         smartRefreshLayout?.finishLoadMore()
         smartRefreshLayout?.finishRefresh()
         showDialogSure(msg)
