@@ -48,6 +48,9 @@ class ChangePhoneActivity : BaseActivity<ChangePhonePresenter>(), ChangePhoneVie
         ClickUtil.fastClick(tv_code, object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View) {
                 hidesoftInput(v)
+                if (time != 60) {
+                    return
+                }
                 mPresenter?.update_tel()
             }
         })
