@@ -129,8 +129,10 @@ class DrQrCodeActivity : BaseActivity<DrQrCodePresenter>(), DrQrCodeView.View {
             v1.buildDrawingCache()
             jtBitmap = v1.drawingCache
             if (jtBitmap != null) {
+                val loc = IntArray(2)
+                findViewById<RelativeLayout>(R.id.rl_bg).getLocationInWindow(loc)
                 jtBitmap = Bitmap.createBitmap(jtBitmap!!,
-                        findViewById<RelativeLayout>(R.id.rl_bg).left, findViewById<RelativeLayout>(R.id.rl_bg).top,
+                        loc[0], loc[1],
                         findViewById<RelativeLayout>(R.id.rl_bg).width,
                         findViewById<RelativeLayout>(R.id.rl_bg).height)
             }
@@ -146,8 +148,10 @@ class DrQrCodeActivity : BaseActivity<DrQrCodePresenter>(), DrQrCodeView.View {
                 v1.isDrawingCacheEnabled = true
                 v1.buildDrawingCache()
                 val drawingCache = v1.drawingCache
+                val loc = IntArray(2)
+                findViewById<RelativeLayout>(R.id.rl_bg).getLocationInWindow(loc)
                 val bitmap = Bitmap.createBitmap(drawingCache,
-                        findViewById<RelativeLayout>(R.id.rl_bg).left, findViewById<RelativeLayout>(R.id.rl_bg).top,
+                        loc[0], loc[1],
                         findViewById<RelativeLayout>(R.id.rl_bg).width,
                         findViewById<RelativeLayout>(R.id.rl_bg).height)
                 findViewById<RelativeLayout>(R.id.rl_bg).isDrawingCacheEnabled = false
@@ -184,7 +188,7 @@ class DrQrCodeActivity : BaseActivity<DrQrCodePresenter>(), DrQrCodeView.View {
                 }
                 1 -> {
                   val  qrCodeBitmap = QrCodeUtil.createQRCodeBitmap(qrmsg, 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE)
-                    findViewById<ImageView>(R.id.iv_qrcode).setImageBitmap(QrCodeUtil.addLogo(qrCodeBitmap, headBitmap, 0.2f))
+                    findViewById<ImageView>(R.id.iv_qrcode).setImageBitmap(headBitmap?.let { QrCodeUtil.addLogo(qrCodeBitmap, it, 0.2f) } ?: qrCodeBitmap)
                 }
 
             }
@@ -212,7 +216,7 @@ class DrQrCodeActivity : BaseActivity<DrQrCodePresenter>(), DrQrCodeView.View {
                 headBitmap = BitmapFactory.decodeStream(inputstreamLoop)
                 mHandlerHelper?.sendEmptyMessage(1)
             } catch (e: Exception) {
-
+                mHandlerHelper?.sendEmptyMessage(1)
             }
 
         }
