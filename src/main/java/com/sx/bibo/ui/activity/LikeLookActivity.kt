@@ -120,6 +120,9 @@ class LikeLookActivity:BaseActivity<LikeLooKPresenter>(), LikeLookView.View{
     }
 
     override fun onConcertFailure(code: Int, msg: String?) {
+        if (page != 1){
+            page--
+        }
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore()
         showDialogSure(msg)
