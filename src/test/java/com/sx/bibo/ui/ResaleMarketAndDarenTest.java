@@ -405,10 +405,13 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         assertEquals("达人及邀请人购票均可享受5～40%返利", text(signedIn, R.id.tv_not_open_text));
         assertEquals("每日领现金", text(signedIn, R.id.checked_b_b));
         signedIn.findViewById(R.id.ll_a).performClick();
-        assertEquals("达人每日分享任意演出即可获得2元现金红包", text(signedIn, R.id.tv_not_open_text));
-        assertEquals("购票享返利", text(signedIn, R.id.checked_b_b));
+        assertEquals("好友成为达人立得299返利红包", text(signedIn, R.id.tv_not_open_text));
+        assertEquals("邀请拿红包", text(signedIn, R.id.checked_b_b));
         tap(signedIn.findViewById(R.id.rl_bug));
-        waitFor(() -> "选择299返利红包未达标".equals(dialogText()));
+        waitFor(() -> "开通达人需购买达人礼包".equals(dialogText()));
+        signedIn.findViewById(R.id.ll_c).performClick();
+        tap(signedIn.findViewById(R.id.rl_bug));
+        dialogWith(R.id.cb_ye);
     }
 
     /** 我的 → 达人 (DrActivity): real name first; Alipay left unpaid; then the balance with the pay password makes a daren. */
@@ -475,12 +478,9 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         assertFalse(invite.isShowing());
 
         tap(dr.findViewById(R.id.rl_bug));
-        assertEquals("开通达人需购买达人礼包", dialogText());
-        dr.findViewById(R.id.ll_c).performClick();
+        assertEquals("选择299返利红包未达标", dialogText());
+        tap(laidOut(dr.getWindow().getDecorView(), R.id.recyclerView).getChildAt(1));
         tap(dr.findViewById(R.id.rl_bug));
-        View choose = dialogWith(R.id.cb_ye).getWindow().getDecorView();
-        tap(choose.findViewById(R.id.ll_yue));
-        tap(choose.findViewById(R.id.bt_pay));
         waitFor(() -> "您已经是达人".equals(dialogText()));
     }
 }

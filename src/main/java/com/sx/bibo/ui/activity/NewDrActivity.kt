@@ -121,7 +121,7 @@ class NewDrActivity : BaseActivity<DrPresenter>(), DrView.View {
             override fun onClick(view: View?) {
 
                 if (UserBDUtil.getUser()!=null){
-                    if (UserBDUtil.getUser()!!.is_daren==1){
+                    if (UserBDUtil.getUser()!!.is_daren!=1){
                         if (imgIndex==2){
                             PayDialogUtil().reserve(mActivity,object :PayDialogUtil.onPayListener{
                                 override fun onPayTypeClick(
@@ -371,19 +371,6 @@ class NewDrActivity : BaseActivity<DrPresenter>(), DrView.View {
 
                     }
                     1->{
-                        imgIndex = 2
-                        tv_not_open_text.text = drList[2].title
-                        checked_a.setBackgroundResource(drList[1].smallImg)
-                        checked_a_a.text = drList[1].name
-                        checked_a_a.isChecked = false
-                        checked_b.setBackgroundResource(drList[2].bigImg)
-                        checked_b_b.text = drList[2].name
-                        checked_b_b.isChecked = true
-                        checked_c.setBackgroundResource(drList[0].smallImg)
-                        checked_c_c.text = drList[0].name
-                        checked_c_c.isChecked = false
-                    }
-                    2->{
                         imgIndex = 0
                         tv_not_open_text.text = drList[0].title
                         checked_a.setBackgroundResource(drList[2].smallImg)
@@ -394,6 +381,19 @@ class NewDrActivity : BaseActivity<DrPresenter>(), DrView.View {
                         checked_b_b.isChecked = true
                         checked_c.setBackgroundResource(drList[1].smallImg)
                         checked_c_c.text = drList[1].name
+                        checked_c_c.isChecked = false
+                    }
+                    2->{
+                        imgIndex = 1
+                        tv_not_open_text.text = drList[1].title
+                        checked_a.setBackgroundResource(drList[0].smallImg)
+                        checked_a_a.text = drList[0].name
+                        checked_a_a.isChecked = false
+                        checked_b.setBackgroundResource(drList[1].bigImg)
+                        checked_b_b.text = drList[1].name
+                        checked_b_b.isChecked = true
+                        checked_c.setBackgroundResource(drList[2].smallImg)
+                        checked_c_c.text = drList[2].name
                         checked_c_c.isChecked = false
                     }
                 }
