@@ -52,6 +52,7 @@ class SetPayActivity : BaseActivity<SetPayPresenter>(), SetPayView.View {
         ClickUtil.fastClick(findViewById<TextView>(R.id.tv_code), object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View?) {
                 //重新获取验证码
+                if (time != 60) return
                 getMPresenter()?.update_tel()
             }
         })
@@ -146,6 +147,7 @@ class SetPayActivity : BaseActivity<SetPayPresenter>(), SetPayView.View {
 
     override fun onMsgSuccess() {
         showToast("短信发送成功")
+        mHandlerHelper!!.removeMessages(0)
         mHandlerHelper!!.sendEmptyMessage(0)
     }
 
