@@ -88,8 +88,11 @@ class StartActivity : BaseActivity<StartPresenter>(), StartView.View, XzDialog.O
                     "handle" -> {
                         mIntent = Intent(mActivity, MainActivity::class.java)
                         startActivityIntent(mIntent!!)
-                        mIntent = Intent(this, Class.forName(bean!!.jump_value))
-                        startActivity(mIntent)
+                        try {
+                            mIntent = Intent(this, Class.forName(bean!!.jump_value))
+                            startActivity(mIntent)
+                        } catch (e: ClassNotFoundException) {
+                        }
                     }
                     "daren" -> {
                         mIntent =  Intent(mActivity, MainActivity::class.java)
