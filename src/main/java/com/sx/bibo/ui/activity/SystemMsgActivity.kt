@@ -110,8 +110,11 @@ class SystemMsgActivity : BaseActivity<SystemMsgPresenter>(), SystemMsgView.View
                         WebActivity.nav(mActivity!!,"网页",data.to_val)
                     }
                     "handle" -> {
-                        mIntent= Intent(mActivity!!,Class.forName(data.to_val))
-                        startActivity(mIntent)
+                        try {
+                            mIntent= Intent(mActivity!!,Class.forName(data.to_val))
+                            startActivity(mIntent)
+                        }catch (e:ClassNotFoundException){
+                        }
                     }
                 }
             }
@@ -122,6 +125,7 @@ class SystemMsgActivity : BaseActivity<SystemMsgPresenter>(), SystemMsgView.View
         smartRefreshLayout.setOnRefreshListener {
             page = 1
             mList.clear()
+            mAdapter?.setData(mList)
             mPresenter?.system_msg(type, page)
         }
 
