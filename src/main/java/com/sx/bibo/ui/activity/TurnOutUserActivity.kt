@@ -241,7 +241,12 @@ class TurnOutUserActivity : BaseActivity<TurnOutUserPresenter>(), TurnOutUserVie
                 .forResult(123)
     }
 
-    override fun onNineGirdItemDeleted(position: Int, gridBean: NineGridBean?, imageContainer: NineGirdImageContainer?) {}
+    override fun onNineGirdItemDeleted(position: Int, gridBean: NineGridBean?, imageContainer: NineGirdImageContainer?) {
+        if (position < imgList.size) {
+            imgList.removeAt(position)
+            imgIndex--
+        }
+    }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 123) {
