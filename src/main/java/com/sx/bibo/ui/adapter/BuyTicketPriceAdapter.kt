@@ -107,6 +107,7 @@ class BuyTicketPriceAdapter : RecyclerView.Adapter<BuyTicketPriceAdapter.MyHolde
             holder.tv_content.setTextColor(AppUtil.getColors(R.color.color_B2B2B2))
             holder.tv_bizhi.setTextColor(AppUtil.getColors(R.color.color_B2B2B2))
         }else{
+            holder.tv_no.visibility = View.GONE
             holder.tv_discount.visibility = if(mBean.discount<100) View.VISIBLE else View.GONE
         }
     }
