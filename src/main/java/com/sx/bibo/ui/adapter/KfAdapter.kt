@@ -48,6 +48,7 @@ class KfAdapter():RecyclerView.Adapter<KfAdapter.MyHolder>(){
     }
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
+        holder.itemView.setOnClickListener(null)
         when(mList!![position].type){
             0 ->{
                 AppUtil.viewGONE(holder.rl_send)
