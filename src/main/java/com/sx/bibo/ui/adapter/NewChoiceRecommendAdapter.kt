@@ -61,7 +61,7 @@ class NewChoiceRecommendAdapter : RecyclerView.Adapter<NewChoiceRecommendAdapter
             GlideUitl.loadImageNotCache(mContext, mList!![position].poster, holder.iv_img)
             holder.tv_title.text = "${mList!![position].name} ${mList!![position].city_name}"
             holder.tv_time.text = "${UtilsTime.getDateTimeYMD_PHP(mList!![position].start_at.toLong())}-" +
-                    "${UtilsTime.getDateTimeYMD_PHP(mList!![position].start_at.toLong())}"
+                    "${UtilsTime.getDateTimeYMD_PHP(mList!![position].end_at.toLong())}"
             holder.tv_money.text = AppUtil.toMoney(mList!![position].lower_price)
         }
 
