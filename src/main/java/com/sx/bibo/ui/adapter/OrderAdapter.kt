@@ -76,7 +76,10 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.MyHolder> {
         ClickUtil.fastClick(holder.tv_qp, object : ClickUtil.OnFastClickListener{
             override fun onClick(v: View?) {
                 if (mOnClick != null){
-                    mOnClick!!.OnQp(data.id.toString(),data.concert.name.toString(),UtilsTime.getDateTimeYMDB(data.concert_time.start_at*1000)!!,data.venue.addr)
+                    val name = if (data.concert != null) data.concert.name.toString() else if (data.resale_apply != null) (data.resale_apply.concert_name ?: "") else ""
+                    val time = if (data.concert != null) UtilsTime.getDateTimeYMDB(data.concert_time.start_at*1000)!! else if (data.resale_apply != null) (UtilsTime.getDateTimeYMD_PHP(data.resale_apply.concert_time) ?: "") else ""
+                    val address = if (data.venue != null) data.venue.addr else if (data.resale_apply != null) (data.resale_apply.concert_addr ?: "") else ""
+                    mOnClick!!.OnQp(data.id.toString(),name,time,address)
                 }
             }
 
@@ -115,8 +118,10 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.MyHolder> {
                 }else {
                     GlideUitl.loadBanner(mContext, data.resale_apply.imgs!!.get(0), holder.iv_img)
                 }
+                holder.tv_title.text = data.resale_apply.concert_name
+            } else {
+                holder.tv_title.text = ""
             }
-            holder.tv_title.text = data.resale_apply.concert_name
         }
 
         if (data.concert != null) {
