@@ -117,7 +117,7 @@ class MoneyGetDialog(context: Context, payType: Int, state: Int) : Dialog(contex
             }
 
             //支付宝
-            if (bankInfo.alipay_name != "" && bankInfo.alipay_no != "") {
+            if (bankInfo != null && bankInfo.alipay_name != "" && bankInfo.alipay_no != "") {
                 v.findViewById<TextView>(R.id.tv_zfb_number_str).visibility = View.VISIBLE
                 v.findViewById<TextView>(R.id.tv_zfb_number_str).text = bankInfo.alipay_no
                 v.findViewById<TextView>(R.id.tv_zfb_str).text = "支付宝"
@@ -127,7 +127,7 @@ class MoneyGetDialog(context: Context, payType: Int, state: Int) : Dialog(contex
             }
 
             //银联卡
-            if (bankInfo.name != "" && bankInfo.bank != "" && bankInfo.no != "") {
+            if (bankInfo != null && bankInfo.name != "" && bankInfo.bank != "" && bankInfo.no != "") {
                 v.findViewById<TextView>(R.id.tv_yl_number_str).visibility = View.VISIBLE
                 v.findViewById<TextView>(R.id.tv_yl_number_str).text = bankInfo.bank
                 v.findViewById<TextView>(R.id.tv_yl_str).text = "银行卡"
@@ -171,7 +171,7 @@ class MoneyGetDialog(context: Context, payType: Int, state: Int) : Dialog(contex
 
                 } else {
                     if (mOnClick != null) {
-                        mOnClick!!.onSelect(false, payType, user?.wechat_id!!)
+                        mOnClick!!.onSelect(false, payType, user?.wechat_id ?: "")
                     }
                     builder.dismiss()
                 }
@@ -192,7 +192,7 @@ class MoneyGetDialog(context: Context, payType: Int, state: Int) : Dialog(contex
 
                 } else {
                     if (mOnClick != null) {
-                        mOnClick!!.onSelect(false, payType, bankInfo.alipay_no)
+                        mOnClick!!.onSelect(false, payType, bankInfo?.alipay_no ?: "")
                     }
                     builder.dismiss()
                 }
