@@ -191,7 +191,7 @@ class AllFragment : BaseFragment(), AllView.View, AMapLocationListener {
             )
         )
         //添加Fragment适配器
-        mAdapter = HomeAllFragment(activity!!.supportFragmentManager, mList)
+        mAdapter = HomeAllFragment(childFragmentManager, mList)
         viewPager.adapter = mAdapter
         tabLayout.setupWithViewPager(viewPager)
         //赋值tab
