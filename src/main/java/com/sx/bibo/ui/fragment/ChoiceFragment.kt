@@ -871,8 +871,8 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
         if (data.concert_type.size > 0) {
             mTypeAllList.addAll(data.concert_type)
 
+            mTypeList.clear()
             if (data.concert_type.size > 4) {
-                mTypeList.clear()
                 for (aBean in data.concert_type) {
                     if (aBean.is_index > 0) {
                         if (mTypeList.size > 4) {
@@ -882,6 +882,8 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
                     }
                 }
 
+            } else {
+                mTypeList.addAll(data.concert_type.filter { it.is_index > 0 })
             }
             mTypeList.sort()
             mTypeList.add(AllTypeBean("\u5168\u90e8", -1000, "", "", 1, null, 1, 1))//添加全部，弹窗
