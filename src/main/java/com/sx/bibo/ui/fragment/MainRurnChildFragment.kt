@@ -316,6 +316,7 @@ class MainRurnChildFragment : BaseFragment(), MainTurnView.View {
                 need_page--
             }
             need_isdown = true
+            mNeedAdapter?.setNeedData(needList)
             return
         }
         needList.addAll(data)
@@ -332,6 +333,7 @@ class MainRurnChildFragment : BaseFragment(), MainTurnView.View {
                 resale_page--
             }
             resale_isdown = true
+            mResaleAdapter?.setResaleData(resaleList)
             return
         }
         resaleList.addAll(data)
