@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 //每秒递减锁定订单的剩余支付时间，没有可倒计时的订单时停止
 internal class OrderFragmentStartRunTimeClosure(val fragment: OrderFragment) : suspend CoroutineScope.() -> Unit {
@@ -11,10 +12,12 @@ internal class OrderFragmentStartRunTimeClosure(val fragment: OrderFragment) : s
         repeat(Int.MAX_VALUE) {
             delay(1000L)
             var tinme = 0
-            for (bean in fragment.mList) {
-                if (bean.status == "lock" && bean.expire_in > 0) {
-                    bean.expire_in--
-                    tinme++
+            withContext(Dispatchers.Main) {
+                for (bean in fragment.mList) {
+                    if (bean.status == "lock" && bean.expire_in > 0) {
+                        bean.expire_in--
+                        tinme++
+                    }
                 }
             }
             if (tinme < 1) {
