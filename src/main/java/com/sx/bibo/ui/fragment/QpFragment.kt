@@ -111,7 +111,7 @@ class QpFragment(var state:String,var type:Int):BaseFragment(),QpView.View {
     @Subscriber
     private fun upData(data:QpEventBus) {
         if (data.type==type){
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
         }
     }
     override fun initImmersionBar() {
