@@ -117,7 +117,7 @@ class QpingFragment :BaseFragment(),QpingView.View{
     }
     @Subscriber
     private fun upDate(data: TurnInModifyEventBus) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
     }
     override fun showLoading(msg: String) {
         showRevolveDialog(msg)
