@@ -72,6 +72,7 @@ class ShareIncomeFragment : BaseFragment(), ShareIncomeView.View {
     }
 
     override fun onFailure(code: Int, msg: String) {
+        if (page > 1) page--
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
         showDialogSure(msg)
