@@ -168,7 +168,7 @@ public class MyLineChartView extends LineChart {
         if (this.getData() != null)
 
         {
-            this.getLineData().setHighlightEnabled(!this.getLineData().isHighlightEnabled());
+            this.getLineData().setHighlightEnabled(true);
         } else
 
         {
