@@ -47,7 +47,7 @@ public class MyWebView extends WebView {
     protected void onSizeChanged(int w, int h, int ow, int oh) {
         super.onSizeChanged(w, h, ow, oh);
         if (onMyWebViewHeightListener != null){
-            int mheight = getContentHeight()*(int)getScale();
+            int mheight = (int) (getContentHeight() * getScale());
             onMyWebViewHeightListener.onMyWebViewHeightListener(mheight);
         }
     }
