@@ -112,10 +112,13 @@ public class ShopCommonityNumberView extends RelativeLayout {
                         if (firstNumber== mMinNumber){
                             mNumber = 2* mMinNumber;
                         }else{
-                            mNumber =  mMinNumber;
+                            mNumber =  mMinNumber * (firstNumber / mMinNumber + 1);
                         }
                     } else{
                         mNumber += mMinNumber;
+                    }
+                    if (mNumber > mMaxNumber){
+                        mNumber = mMaxNumber;
                     }
                 } else { //减少时不低于第一次的数量
                     mNumber -= mMinNumber;
