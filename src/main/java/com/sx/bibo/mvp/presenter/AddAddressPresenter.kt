@@ -53,7 +53,7 @@ class AddAddressPresenter : BasePresenter<AddAddressView.View>(), AddAddressView
                     0 -> {
                         rootView?.onSubmitSuccess()
                     }
-                    -300 -> {
+                    else -> {
                         rootView?.onSubmitFailure(data.err_code, data.err_msg)
                     }
                 }

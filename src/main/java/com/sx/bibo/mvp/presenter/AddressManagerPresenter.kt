@@ -32,7 +32,7 @@ class AddressManagerPresenter : BasePresenter<AddressManagerView.View>(), Addres
                             Constant.mGson.fromJson<List<AddressBean>>(data.data, object : TypeToken<List<AddressBean?>?>() {}.type)
                         rootView?.onLoadSuccess(list)
                     }
-                    -300 -> {
+                    else -> {
                         rootView?.onLoadFailure(data.err_code, data.err_msg)
                     }
                 }
@@ -55,7 +55,7 @@ class AddressManagerPresenter : BasePresenter<AddressManagerView.View>(), Addres
                     0 -> {
                         rootView?.onDelSuccess()
                     }
-                    -300 -> {
+                    else -> {
                         rootView?.onDelFailure(data.err_code, data.err_msg)
                     }
                 }
@@ -83,7 +83,7 @@ class AddressManagerPresenter : BasePresenter<AddressManagerView.View>(), Addres
                     0 -> {
                         rootView?.onUpdateSuccess()
                     }
-                    -300 -> {
+                    else -> {
                         rootView?.onUpdateFailure(data.err_code, data.err_msg)
                     }
                 }

@@ -34,7 +34,7 @@ class AllPresenter : BasePresenter<AllView.View>(), AllView.Presenter {
                             )
                         )
                     }
-                    -300 -> {
+                    else -> {
                         rootView?.onTypesListFailure(data.err_code, data.err_msg)
                     }
                 }

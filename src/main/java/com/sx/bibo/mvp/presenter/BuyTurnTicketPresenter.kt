@@ -55,7 +55,7 @@ class BuyTurnTicketPresenter : BasePresenter<BuyTurnTicketView.View>(),BuyTurnTi
                     }
                     -100 -> rootView?.onOutTime(0)
                     -200 -> rootView?.onNotNet()
-                    -300 -> {
+                    else -> {
                         rootView?.onAddressFailure(data.err_code, data.err_msg)
                     }
                 }

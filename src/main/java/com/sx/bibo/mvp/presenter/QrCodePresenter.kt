@@ -31,6 +31,7 @@ class QrCodePresenter : BasePresenter<QrCodeView.View>(), QrCodeView.Presenter {
                     -100 -> {
                         rootView?.onOutTime(0)
                     }
+                    else -> rootView?.onQrCodeFailure(data.err_code,data.err_msg)
                 }
             }
         })

@@ -47,7 +47,7 @@ class TicketGetPresenter : BasePresenter<TicketGetView.View>(), TicketGetView.Pr
                         )
                         rootView?.onAddressSuccess(list)
                     }
-                    -300 -> rootView?.onAddressFailure(data.err_code, data.err_msg)
+                    else -> rootView?.onAddressFailure(data.err_code, data.err_msg)
                 }
             }
         })

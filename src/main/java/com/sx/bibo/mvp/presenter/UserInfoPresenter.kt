@@ -35,6 +35,7 @@ class UserInfoPresenter : BasePresenter<UserView.View>(), UserView.Presenter {
                     -300 -> {
                         rootView?.onUserInfoFailure(10000, Constant.errorMsg)
                     }
+                    else -> rootView?.onUserInfoFailure(data.err_code, data.err_msg)
 
                 }
 
