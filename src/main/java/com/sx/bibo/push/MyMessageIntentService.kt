@@ -41,7 +41,11 @@ class MyMessageIntentService: AliyunMessageIntentService() {
                 intent!!.putExtra("type", 1)
             }
             "resale_list" -> intent = Intent(this, NewTurnActivity::class.java)
-            "handle" -> intent = Intent(this, Class.forName(pushContent.to_val))
+            "handle" -> intent = try {
+                Intent(this, Class.forName(pushContent.to_val))
+            } catch (e: ClassNotFoundException) {
+                Intent(this, MainActivity::class.java)
+            }
             "need_detail" -> {
                 intent = Intent(this, QpDetailActivity::class.java)
                 intent!!.putExtra("id", pushContent.to_val)

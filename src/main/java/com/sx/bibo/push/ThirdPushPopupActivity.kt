@@ -34,7 +34,10 @@ class ThirdPushPopupActivity : AndroidPopupActivity() {
                 startActivity(intent)
             }
             "resale_list" -> startActivity(Intent(this, NewTurnActivity::class.java))
-            "handle" -> startActivity(Intent(this, Class.forName(pushBean.to_val)))
+            "handle" -> try {
+                startActivity(Intent(this, Class.forName(pushBean.to_val)))
+            } catch (e: ClassNotFoundException) {
+            }
             "need_detail" -> QpDetailActivity.nav(this,pushBean.to_val)
             "daren" -> startActivity(Intent(this, NewDrActivity::class.java))
             "order_detail" -> OrderDetailActivity.nav(this,0,pushBean.to_val)

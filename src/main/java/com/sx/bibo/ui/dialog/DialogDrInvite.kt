@@ -58,8 +58,11 @@ class DialogDrInvite(context: Context, data: PopUpAdIndexBean):Dialog(context) {
                     if (data.jump_value==null){
                         return@fastClick
                     }
-                    val intent=Intent(context,Class.forName(data.jump_value.toString()))
-                    context.startActivity(intent)
+                    try {
+                        val intent=Intent(context,Class.forName(data.jump_value.toString()))
+                        context.startActivity(intent)
+                    } catch (e: ClassNotFoundException) {
+                    }
                 }
                 "daren" -> {
                     val intent = Intent(context, NewDrActivity::class.java)

@@ -429,8 +429,11 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
                                 startActivityIntent(mIntent!!)
                             }
                             "handle" -> {
-                                mIntent = Intent(mActivity, Class.forName(recommendList[position].ad!!.jump_value))
-                                startActivity(mIntent)
+                                try {
+                                    mIntent = Intent(mActivity, Class.forName(recommendList[position].ad!!.jump_value))
+                                    startActivity(mIntent)
+                                } catch (e: ClassNotFoundException) {
+                                }
                             }
                         }
                     }
@@ -498,8 +501,11 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
                         startActivityIntent(mIntent!!)
                     }
                     "handle" -> {
-                        mIntent = Intent(mActivity, Class.forName(adBean?.chosen_below!!.jump_value))
-                        startActivity(mIntent)
+                        try {
+                            mIntent = Intent(mActivity, Class.forName(adBean?.chosen_below!!.jump_value))
+                            startActivity(mIntent)
+                        } catch (e: ClassNotFoundException) {
+                        }
                     }
                 }
             }
@@ -532,8 +538,11 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
                         startActivityIntent(mIntent!!)
                     }
                     "handle" -> {
-                        mIntent = Intent(mActivity, Class.forName(adBean?.new_below!!.jump_value))
-                        startActivity(mIntent)
+                        try {
+                            mIntent = Intent(mActivity, Class.forName(adBean?.new_below!!.jump_value))
+                            startActivity(mIntent)
+                        } catch (e: ClassNotFoundException) {
+                        }
                     }
                 }
             }

@@ -219,8 +219,11 @@ class MainRurnChildFragment : BaseFragment(), MainTurnView.View {
                         WebActivity.nav(mActivity!!, "", mAdDataBean?.jump_value!!)
                     }
                     "handle" -> {
-                        mIntent = Intent(mActivity, Class.forName(mAdDataBean!!.jump_value))
-                        startActivity(mIntent)
+                        try {
+                            mIntent = Intent(mActivity, Class.forName(mAdDataBean!!.jump_value))
+                            startActivity(mIntent)
+                        } catch (e: ClassNotFoundException) {
+                        }
                     }
                     "daren" -> {
 //                        跳转达人堂
