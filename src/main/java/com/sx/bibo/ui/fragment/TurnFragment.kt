@@ -195,7 +195,7 @@ class TurnFragment(var postion: Int) : BaseFragment(), TurnView.View {
     @Subscriber
     private fun loadData(data: TurnBus) {
         if (postion != data.position) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
         }
     }
 
