@@ -91,6 +91,7 @@ class MyMoneyGetLogActivity : BaseActivity<MyMoneyGetLogPresenter>(), MyMoneyGet
     }
 
     override fun onFailure(code: Int, msg: String) {
+        if (page > 1) page--
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
         showDialogSure(msg)

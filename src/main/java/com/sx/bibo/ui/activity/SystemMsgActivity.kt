@@ -186,6 +186,7 @@ class SystemMsgActivity : BaseActivity<SystemMsgPresenter>(), SystemMsgView.View
 
 
     override fun onSystemMsgFailure(code: Int, msg: String) {
+        if (page > 1) page--
         mHandlerHelper?.sendEmptyMessage(0)
         showDialogSure(msg)
 

@@ -102,6 +102,7 @@ class BuyIncomeFragment : BaseFragment(), BuyIncomeView.View {
     }
 
     override fun onFailure(code: Int, msg: String) {
+        if (page > 1) page--
         requireView().findViewById<SmartRefreshLayout?>(R.id.smartRefreshLayout)?.finishLoadMore()
         requireView().findViewById<SmartRefreshLayout?>(R.id.smartRefreshLayout)?.finishRefresh()
         showDialogSure(msg)

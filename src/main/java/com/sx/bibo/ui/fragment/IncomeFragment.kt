@@ -82,6 +82,7 @@ class IncomeFragment  : BaseFragment() ,IncomeView.View{
     }
 
     override fun onFailure(code: Int, msg: String) {
+        if (page > 1) page--
         smartRefreshLayout?.finishLoadMore()
         smartRefreshLayout?.finishRefresh()
         showDialogSure(msg)

@@ -303,11 +303,13 @@ class MainRurnChildFragment : BaseFragment(), MainTurnView.View {
     }
 
     override fun onResaleFailure(exception: NetException) {
+        if (resale_page > 1) resale_page--
         closeRefreshLayout()
         showDialogSure(exception.errorMsg)
     }
 
     override fun onNeedFailure(exception: NetException) {
+        if (need_page > 1) need_page--
         closeRefreshLayout()
         showDialogSure(exception.errorMsg)
     }

@@ -95,6 +95,7 @@ class QpFragment(var state:String,var type:Int):BaseFragment(),QpView.View {
         mAdapter?.setData(mList)
     }
     override fun onQpFailure(code: Int, msg: String) {
+        if (page > 1) page--
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
         showDialogSure(msg)

@@ -101,6 +101,7 @@ class QpingFragment :BaseFragment(),QpingView.View{
     }
 
     override fun onNeedFailure(code: Int, msg: String) {
+        if (page > 1) page--
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
         showDialogSure(msg)
