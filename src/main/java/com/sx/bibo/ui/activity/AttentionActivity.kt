@@ -48,6 +48,7 @@ class AttentionActivity: BaseActivity<AttentionPresenter>(), AttentionView.View 
             isDown = false
             page = 1
             mList.clear()
+            mAdapter?.setData(mList)
             mPresenter?.actor(page)
         }
         smartRefreshLayout.setOnLoadMoreListener {

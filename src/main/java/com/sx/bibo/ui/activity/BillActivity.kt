@@ -71,6 +71,7 @@ class BillActivity : BaseActivity<BillPresenter>(), BillView.View {
             page = 1
             isDown=false
             mList.clear()
+            mAdapter?.setData(mList)
             when (type) {
                 0 -> {
                     mPresenter?.money_logs(month, "all", page)

@@ -66,6 +66,7 @@ class LikeLookActivity:BaseActivity<LikeLooKPresenter>(), LikeLookView.View{
                 isDown = false
                 page = 1
                 mList.clear()
+                mAdapter?.setDate(mList)
                 mPresenter?.concert(page)
             }
         })

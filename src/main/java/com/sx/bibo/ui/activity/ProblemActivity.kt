@@ -76,6 +76,7 @@ class ProblemActivity : BaseActivity<ProblemPresenter>(), ProblemView.View {
             page =1
             isDown =false
             mList.clear()
+            mAdapter?.setData(mList)
             mPresenter?.common_problem(page)
         }
     }

@@ -70,6 +70,7 @@ class BuyIncomeFragment : BaseFragment(), BuyIncomeView.View {
                 page=1
                 //重新加载
                 mList.clear()
+                mAdapter?.setData(mList)
                 requireView().findViewById<SmartRefreshLayout?>(R.id.smartRefreshLayout)?.setEnableLoadMore(true)
                 buyIncomePresenter.order_list(page)
             }

@@ -41,6 +41,7 @@ class IncomeFragment  : BaseFragment() ,IncomeView.View{
         smartRefreshLayout?.setOnRefreshListener {
             smartRefreshLayout?.setEnableLoadMore(true)
             mList.clear()
+            mAdapter?.setData(mList)
             page = 1
             //请求接口
             mPresenter.order_list(page)

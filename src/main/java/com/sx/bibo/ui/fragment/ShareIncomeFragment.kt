@@ -45,6 +45,7 @@ class ShareIncomeFragment : BaseFragment(), ShareIncomeView.View {
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setOnRefreshListener {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableLoadMore(true)
             mList.clear()
+            mAdapter?.setData(mList)
             page =1
             mPresenter.share(page)
         }
