@@ -117,7 +117,7 @@ class MyMoneyGetActivity : BaseActivity<MyMoneyGetPresenter>(), MyMoneyGetView.V
                 AppUtil.viewGONE(tv_bind)
                 val user = UserBDUtil.getUser()
                 val bankInfoBean = Constant.mGson.fromJson(user?.bankInfo, BankInfoBean::class.java)
-                if (mState == 0 && bankInfoBean.alipay_name != "" && bankInfoBean.alipay_no != "") {
+                if (mState == 0 && bankInfoBean != null && bankInfoBean.alipay_name != "" && bankInfoBean.alipay_no != "") {
                     tv_msg.text = "提现支付宝账号：" + bankInfoBean!!.alipay_no
                     isBind = true
                 } else {
@@ -332,7 +332,7 @@ class MyMoneyGetActivity : BaseActivity<MyMoneyGetPresenter>(), MyMoneyGetView.V
                     AppUtil.viewGONE(tv_bind)
                     val user = UserBDUtil.getUser()
                     val bankInfoBean = Constant.mGson.fromJson(user?.bankInfo, BankInfoBean::class.java)
-                    if (mState == 0 && bankInfoBean.alipay_name != "" && bankInfoBean.alipay_no != "") {
+                    if (mState == 0 && bankInfoBean != null && bankInfoBean.alipay_name != "" && bankInfoBean.alipay_no != "") {
                         tv_msg.text = "提现支付宝账号：" + bankInfoBean!!.alipay_no
                         isBind = true
                     } else {

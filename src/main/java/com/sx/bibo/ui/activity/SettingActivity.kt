@@ -151,7 +151,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(),SettingView.View {
                 tv_pwd_state.text= "未设置"
             }
             val bankInfoBean = Constant.mGson.fromJson(user?.bankInfo, BankInfoBean::class.java)
-            if (bankInfoBean.name != "" && bankInfoBean.bank != "" && bankInfoBean.no != ""){
+            if (bankInfoBean != null && bankInfoBean.name != "" && bankInfoBean.bank != "" && bankInfoBean.no != ""){
                 tv_bank_card_state.text= "修改"
             }else{
                 tv_bank_card_state.text= "未绑定"
