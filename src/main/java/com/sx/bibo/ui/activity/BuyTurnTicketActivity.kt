@@ -106,11 +106,11 @@ class BuyTurnTicketActivity : BaseActivity<BuyTurnTicketPresenter>(), BuyTurnTic
         })
 
 
-        ClickUtil.fastClick(tv_buy, BuyTurnTicketActivityClickViewClosure3(this))
+        ClickUtil.fastClick(tv_buy, BuyTurnTicketActivityPayClick(this))
 
-        ClickUtil.fastClick(ll_balance, BuyTurnTicketActivityClickViewClosure4(this))
+        ClickUtil.fastClick(ll_balance, BuyTurnTicketActivityBalanceRowClick(this))
 
-        ClickUtil.fastClick(tv_balance, BuyTurnTicketActivityClickViewClosure5(this))
+        ClickUtil.fastClick(tv_balance, BuyTurnTicketActivityBalanceAmountClick(this))
 
     }
 

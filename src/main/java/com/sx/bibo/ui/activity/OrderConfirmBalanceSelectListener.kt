@@ -3,7 +3,7 @@ package com.sx.bibo.ui.activity
 import com.sx.bibo.db.util.UserBDUtil
 import com.sx.bibo.ui.dialog.OrderConfirmMoneyDialog
 
-internal class OrderConfirmBalanceSelectListener(private val listener: BuyTurnTicketActivityClickViewClosure5) : OrderConfirmMoneyDialog.OnClick {
+internal class OrderConfirmBalanceSelectListener(private val listener: BuyTurnTicketActivityBalanceAmountClick) : OrderConfirmMoneyDialog.OnClick {
 
 
     override fun onSelect(isCheck: Boolean) {

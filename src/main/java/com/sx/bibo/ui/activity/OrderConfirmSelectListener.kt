@@ -3,7 +3,7 @@ package com.sx.bibo.ui.activity
 import com.sx.bibo.db.util.UserBDUtil
 import com.sx.bibo.ui.dialog.OrderConfirmMoneyDialog
 
-internal class OrderConfirmSelectListener(private val listener: BuyTurnTicketActivityClickViewClosure4) : OrderConfirmMoneyDialog.OnClick {
+internal class OrderConfirmSelectListener(private val listener: BuyTurnTicketActivityBalanceRowClick) : OrderConfirmMoneyDialog.OnClick {
 
 
     override fun onSelect(isCheck: Boolean) {

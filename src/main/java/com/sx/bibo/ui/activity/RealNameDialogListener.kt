@@ -4,7 +4,7 @@ import android.content.Intent
 
 import com.sx.basemodule.dialog.AllDialog
 
-internal class RealNameDialogListener(val listener: BuyTurnTicketActivityClickViewClosure3) : AllDialog.OnCheckDialog {
+internal class RealNameDialogListener(val listener: BuyTurnTicketActivityPayClick) : AllDialog.OnCheckDialog {
     override fun onCancelClick() {
     }
 

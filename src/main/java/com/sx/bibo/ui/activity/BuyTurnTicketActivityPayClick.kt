@@ -8,7 +8,7 @@ import com.sx.basemodule.util.ClickUtil
 import com.sx.bibo.db.util.UserBDUtil
 import com.sx.bibo.ui.dialog.TurnOrderPayDialog
 
-internal class BuyTurnTicketActivityClickViewClosure3(val activity: BuyTurnTicketActivity) : ClickUtil.OnFastClickListener {
+internal class BuyTurnTicketActivityPayClick(val activity: BuyTurnTicketActivity) : ClickUtil.OnFastClickListener {
     override fun onClick(v: View?) {
         if (UserBDUtil.isLogin()) {
             if (UserBDUtil.getUser()?.name != "" && UserBDUtil.getUser()?.card_no != "") {

@@ -7,12 +7,12 @@ import com.sx.basemodule.util.ClickUtil
 import com.sx.bibo.db.util.UserBDUtil
 import com.sx.bibo.ui.dialog.OrderConfirmMoneyDialog
 
-internal class BuyTurnTicketActivityClickViewClosure4(val activity: BuyTurnTicketActivity) : ClickUtil.OnFastClickListener {
+internal class BuyTurnTicketActivityBalanceAmountClick(val activity: BuyTurnTicketActivity) : ClickUtil.OnFastClickListener {
     override fun onClick(v: View?) {
 
         if (UserBDUtil.isLogin()) {
             OrderConfirmMoneyDialog(activity)
-                    .setOnClick(OrderConfirmSelectListener(this))
+                    .setOnClick(OrderConfirmBalanceSelectListener(this))
         } else {
             activity.mIntent = Intent(activity.mActivity!!, LoginActivity::class.java)
             activity.startActivity(activity.mIntent)
