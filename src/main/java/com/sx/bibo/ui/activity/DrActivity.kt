@@ -88,7 +88,7 @@ class DrActivity:BaseActivity<DrPresenter>(),DrView.View{
             }
         })
         //立即购买
-        ClickUtil.fastClick(tv_buy,DrActivityClickViewClosure3(this))
+        ClickUtil.fastClick(tv_buy,DrActivityBuyClick(this))
         ClickUtil.fastClick(tv_share,object : ClickUtil.OnFastClickListener{
             override fun onClick(view: View?) {
                 mIntent = Intent(mActivity,DrQrCodeActivity::class.java)
@@ -105,7 +105,7 @@ class DrActivity:BaseActivity<DrPresenter>(),DrView.View{
                 mAdapter?.setData(mList)
             }
         })
-        ClickUtil.fastClick(iv_share,DrActivityClickViewClosure6(this))
+        ClickUtil.fastClick(iv_share,DrActivitySharePosterClick(this))
         //关闭
         ClickUtil.fastClick(iv_air,object : ClickUtil.OnFastClickListener{
             override fun onClick(view: View?) {
@@ -204,7 +204,7 @@ class DrActivity:BaseActivity<DrPresenter>(),DrView.View{
             }
             "alipay"->{
                 //支付宝支付
-                PayUtil.aliPay(data as String,mActivity!!,DrActivityOnSuccessClosure(this))
+                PayUtil.aliPay(data as String,mActivity!!,DrActivityAliPayListener(this))
             }
             "wechat"->{
                 //微信支付
@@ -238,7 +238,7 @@ class DrActivity:BaseActivity<DrPresenter>(),DrView.View{
             }
             2012 ->{
                 var dialog = AllDialog()
-                dialog.confirm_dialog(mActivity!!,msg,DrActivityOnFailureClosure())
+                dialog.confirm_dialog(mActivity!!,msg,DrActivityBalanceChangedDialogListener())
             }else ->{
                 showDialogSure(msg)
             }

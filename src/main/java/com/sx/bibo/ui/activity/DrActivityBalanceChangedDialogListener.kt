@@ -2,7 +2,7 @@ package com.sx.bibo.ui.activity
 
 import com.sx.basemodule.dialog.AllDialog
 
-class DrActivityOnFailureClosure : AllDialog.OnCheckDialog {
+class DrActivityBalanceChangedDialogListener : AllDialog.OnCheckDialog {
     override fun onCancelClick() {
     }
 

@@ -12,7 +12,7 @@ import com.umeng.socialize.media.UMImage
 /**
  * 分享选中的海报：保存、微信好友、朋友圈
  */
-internal class DrActivityClickViewClosure6(val activity: DrActivity) : ClickUtil.OnFastClickListener {
+internal class DrActivitySharePosterClick(val activity: DrActivity) : ClickUtil.OnFastClickListener {
     override fun onClick(v: View?) {
         val bean = activity.bitmapList.firstOrNull { it.position == activity.index } ?: return
         DrShareDialog(activity).setOnClick(object : DrShareDialog.OnClick {

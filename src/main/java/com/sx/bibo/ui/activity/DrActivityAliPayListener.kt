@@ -9,7 +9,7 @@ import org.simple.eventbus.EventBus
 /**
  * 支付宝购买达人的结果：成功发布支付成功事件，失败提示重新支付
  */
-internal class DrActivityOnSuccessClosure(val activity: DrActivity) : PayUtil.AliPayListener {
+internal class DrActivityAliPayListener(val activity: DrActivity) : PayUtil.AliPayListener {
     override fun onPaySuccess() {
         activity.runOnUiThread { EventBus.getDefault().post(PayBus()) }
     }

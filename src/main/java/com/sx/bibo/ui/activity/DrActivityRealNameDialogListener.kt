@@ -4,7 +4,7 @@ import android.content.Intent
 
 import com.sx.basemodule.dialog.AllDialog
 
-class DrActivityClickViewClosure3x1 internal constructor(private val closure: DrActivityClickViewClosure3) : AllDialog.OnCheckDialog {
+class DrActivityRealNameDialogListener internal constructor(private val closure: DrActivityBuyClick) : AllDialog.OnCheckDialog {
     override fun onCancelClick() {
     }
 
