@@ -86,7 +86,7 @@ class MyMoneyGetActivity : BaseActivity<MyMoneyGetPresenter>(), MyMoneyGetView.V
                     startActivity(intent)
                 }
             })
-        ClickUtil.fastClick(tv_money_get, MyMoneyGetActivityClickViewClosure3(this))
+        ClickUtil.fastClick(tv_money_get, MyMoneyGetActivityWithdrawClick(this))
         ClickUtil.fastClick(rl_wx, object : ClickUtil.OnFastClickListener {
             override fun onClick(view: View?) {
                 rl_wx.setBackgroundResource(R.drawable.drawable_tixian_true)

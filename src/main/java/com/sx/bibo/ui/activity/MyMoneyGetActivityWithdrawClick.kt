@@ -14,7 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 /**
  * @Description: 用户点击提交按钮
  */
-class MyMoneyGetActivityClickViewClosure3(private val activity:MyMoneyGetActivity
+class MyMoneyGetActivityWithdrawClick(private val activity:MyMoneyGetActivity
 ): ClickUtil.OnFastClickListener{
     override fun onClick(view: View?) {
         if (activity.mTypePay == -1) {
