@@ -143,7 +143,7 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
             }
         })
         /************************* 提交支付 */
-        ClickUtil.fastClick(bt_pay, OrderConfirmActivityClickViewClosure3(this))
+        ClickUtil.fastClick(bt_pay, OrderConfirmActivitySubmitClick(this))
         /************************* 优惠券 */
         ClickUtil.fastClick(tv_discount, object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View) {
@@ -151,7 +151,7 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
             }
         })
         /************************* 余额 */
-        ClickUtil.fastClick(ll_my_money, OrderConfirmActivityClickViewClosure5(this))
+        ClickUtil.fastClick(ll_my_money, OrderConfirmActivityBalanceClick(this))
         /************************* 选择同意已阅读 */
         checked_isdr.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -276,7 +276,7 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
                 })
             }
             2012 -> {
-                AllDialog().confirm_dialog(mActivity!!, msg, OrderConfirmActivityOnBalanceFailureClosure2())
+                AllDialog().confirm_dialog(mActivity!!, msg, OrderConfirmActivityBalanceChangedDialogListener())
             }
             else -> {
                 showDialogSure(msg)

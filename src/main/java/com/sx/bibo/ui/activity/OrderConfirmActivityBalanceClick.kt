@@ -6,7 +6,7 @@ import com.sx.basemodule.util.ClickUtil
 import com.sx.bibo.db.util.UserBDUtil
 import com.sx.bibo.ui.dialog.OrderConfirmMoneyDialog
 
-class OrderConfirmActivityClickViewClosure5(private val activity: OrderConfirmActivity) : ClickUtil.OnFastClickListener {
+class OrderConfirmActivityBalanceClick(private val activity: OrderConfirmActivity) : ClickUtil.OnFastClickListener {
     override fun onClick(view: View?) {
         val dialog = OrderConfirmMoneyDialog(activity)
         dialog.setOnClick(object: OrderConfirmMoneyDialog.OnClick{

@@ -11,7 +11,7 @@ import com.sx.bibo.db.util.UserBDUtil
 import com.sx.bibo.mvp.presenter.OrderConfirmPresenter
 import com.sx.bibo.ui.util.PiceUtils
 
-class OrderConfirmActivityClickViewClosure3(private val activity: OrderConfirmActivity) : ClickUtil.OnFastClickListener {
+class OrderConfirmActivitySubmitClick(private val activity: OrderConfirmActivity) : ClickUtil.OnFastClickListener {
     override fun onClick(view: View?) {
         if (activity.isDr){
             if (!activity.findViewById<CheckedTextView>(R.id.checked_isdr).isChecked){

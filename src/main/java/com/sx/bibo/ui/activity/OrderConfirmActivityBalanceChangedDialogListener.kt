@@ -2,7 +2,7 @@ package com.sx.bibo.ui.activity
 
 import com.sx.basemodule.dialog.AllDialog
 
-class OrderConfirmActivityOnBalanceFailureClosure2 :AllDialog.OnCheckDialog{
+class OrderConfirmActivityBalanceChangedDialogListener :AllDialog.OnCheckDialog{
     override fun onCancelClick() {
     }
 
