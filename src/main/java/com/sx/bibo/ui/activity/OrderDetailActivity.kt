@@ -106,15 +106,15 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
         })
 
         //删除订单
-        fastClick(tv_del_order, OrderDetailActivityClickViewClosure2(this))
+        fastClick(tv_del_order, OrderDetailActivityDeleteClick(this))
 
         //确认收货
-        fastClick(tv_sure, OrderDetailActivityClickViewClosure3(this))
+        fastClick(tv_sure, OrderDetailActivityConfirmReceiptClick(this))
 
         //取消转让
-        fastClick(tv_cancel_turn, OrderDetailActivityClickViewClosure4(this))
+        fastClick(tv_cancel_turn, OrderDetailActivityCancelResaleClick(this))
 
-        fastClick(tv_qp, OrderDetailActivityClickViewClosure5(this))
+        fastClick(tv_qp, OrderDetailActivityPickUpOrCancelPayClick(this))
 
         fastClick(tv_turn, object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View?) {
@@ -337,7 +337,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
 
     private fun startRunTime() {
         timeRun?.cancel()
-        timeRun = GlobalScope.launch(block = OrderDetailActivityStartRunTimeClosure(this))
+        timeRun = GlobalScope.launch(block = OrderDetailActivityCountdown(this))
     }
 
     override fun onOutTime(position: Int) {

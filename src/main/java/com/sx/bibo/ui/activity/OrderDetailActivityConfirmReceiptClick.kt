@@ -5,7 +5,7 @@ import android.view.View
 import com.sx.basemodule.util.ClickUtil
 import com.sx.bibo.ui.dialog.NewDialogDelOrder
 
-class OrderDetailActivityClickViewClosure3(private val activity: OrderDetailActivity) : ClickUtil.OnFastClickListener {
+class OrderDetailActivityConfirmReceiptClick(private val activity: OrderDetailActivity) : ClickUtil.OnFastClickListener {
     override fun onClick(view: View?) {
         val dialog = NewDialogDelOrder(activity.mActivity!!,0)
         dialog.setOnClick(object:NewDialogDelOrder.OnClick{

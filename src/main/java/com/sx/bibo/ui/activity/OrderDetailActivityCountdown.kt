@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class OrderDetailActivityStartRunTimeClosure(private val activity: OrderDetailActivity) : suspend (CoroutineScope) -> Unit {
+class OrderDetailActivityCountdown(private val activity: OrderDetailActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         for (i in 0..Int.MAX_VALUE) {
             if (i>=Int.MAX_VALUE)return

@@ -5,7 +5,7 @@ import android.view.View
 import com.sx.basemodule.util.ClickUtil
 import com.sx.bibo.ui.dialog.NewDialogDelOrder
 
-class OrderDetailActivityClickViewClosure5(private val activity: OrderDetailActivity) : ClickUtil.OnFastClickListener {
+class OrderDetailActivityPickUpOrCancelPayClick(private val activity: OrderDetailActivity) : ClickUtil.OnFastClickListener {
     override fun onClick(view: View?) {
         if (activity.loadData()){
             if (activity.mOrderDetailBean!!.status.equals("payed")){

@@ -6,7 +6,7 @@ import android.view.View
 import com.sx.basemodule.util.ClickUtil
 import com.sx.bibo.ui.dialog.NewDialogDelOrder
 
-class OrderDetailActivityClickViewClosure2(private val activity: OrderDetailActivity) : ClickUtil.OnFastClickListener {
+class OrderDetailActivityDeleteClick(private val activity: OrderDetailActivity) : ClickUtil.OnFastClickListener {
     override fun onClick(view: View?) {
         val dialog = NewDialogDelOrder(activity.mActivity!!, 3)
         dialog.setOnClick(object: NewDialogDelOrder.OnClick{

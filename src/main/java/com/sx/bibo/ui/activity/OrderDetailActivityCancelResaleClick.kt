@@ -6,7 +6,7 @@ import android.view.View
 import com.sx.basemodule.util.ClickUtil
 import com.sx.bibo.ui.dialog.NewDialogDelOrder
 
-class OrderDetailActivityClickViewClosure4(private val activity: OrderDetailActivity) : ClickUtil.OnFastClickListener {
+class OrderDetailActivityCancelResaleClick(private val activity: OrderDetailActivity) : ClickUtil.OnFastClickListener {
     override fun onClick(view: View?) {
         if (activity.mType == 1 && !TextUtils.isEmpty(activity.resale_id)) {
             val dialog = NewDialogDelOrder(activity.mActivity!!,2)
