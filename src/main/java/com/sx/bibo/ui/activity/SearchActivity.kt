@@ -254,7 +254,7 @@ class SearchActivity : BaseActivity<SearchPresenter>(), com.sx.bibo.mvp.contract
                 ShowInfoActivity.nav(mContext!!,position)
             }
         })
-        mActors2Adapter!!.setOnClick(SearchActivityClickViewClosure8())
+        mActors2Adapter!!.setOnClick(SearchActivityVenueClick())
         mActorsAdapter!!.setOnClick(object : SearchActorsAdapter.OnClick {
             override fun onItemClick(actors: ActorsBean) {
                 PersonalActivity.nav(mActivity!!,actors.id)
