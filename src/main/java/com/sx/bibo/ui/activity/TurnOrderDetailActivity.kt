@@ -174,7 +174,7 @@ class TurnOrderDetailActivity : BaseActivity<TurnOrderDetailPresenter>(), TurnOr
     fun startRunTime(){
         if (timeRun != null)timeRun?.cancel()
         // countdown body runs in its own coroutine
-        timeRun = GlobalScope.launch(block = TurnOrderDetailActivityStartRunTimeClosure(this))
+        timeRun = GlobalScope.launch(block = TurnOrderDetailActivityCountdown(this))
     }
 
 }

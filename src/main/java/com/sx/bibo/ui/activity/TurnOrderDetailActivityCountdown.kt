@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class TurnOrderDetailActivityStartRunTimeClosure(
+internal class TurnOrderDetailActivityCountdown(
     private val activity: TurnOrderDetailActivity
 ) : suspend (CoroutineScope) -> Unit {
 
