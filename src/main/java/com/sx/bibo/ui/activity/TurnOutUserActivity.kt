@@ -269,7 +269,7 @@ class TurnOutUserActivity : BaseActivity<TurnOutUserPresenter>(), TurnOutUserVie
     }
 
     private fun upLoad() {
-        GlobalScope.launch(block = TurnOutUserActivityUpLoadClosure(this))
+        GlobalScope.launch(block = TurnOutUserActivityImageUpload(this))
     }
 
     private fun submit(){

@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Uploads the current nine-grid image to OSS with a server callback;
  * on failure steps imgIndex back and reports the error on the main thread.
  */
-internal class TurnOutUserActivityUpLoadClosure(private val activity: TurnOutUserActivity) :
+internal class TurnOutUserActivityImageUpload(private val activity: TurnOutUserActivity) :
     suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
