@@ -182,7 +182,7 @@ class BuyTicketDialog(context: Context, concert_times: MutableList<ConcertTimesB
             }
         })
 
-        ClickUtil.fastClick(view!!.findViewById<RelativeLayout>(R.id.rl_close), BuyTicketDialogInitClosure6(builder))
+        ClickUtil.fastClick(view!!.findViewById<RelativeLayout>(R.id.rl_close), BuyTicketDialogCloseClick(builder))
         setViewAlpha()
         if (isDr) {
             AppUtil.viewVISIBLE(view!!.findViewById(R.id.webView))

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.sx.basemodule.util.ClickUtil
 
-internal class BuyTicketDialogInitClosure6(private val builder: Dialog) : ClickUtil.OnFastClickListener {
+internal class BuyTicketDialogCloseClick(private val builder: Dialog) : ClickUtil.OnFastClickListener {
     override fun onClick(v: View) {
         builder.dismiss()
     }
