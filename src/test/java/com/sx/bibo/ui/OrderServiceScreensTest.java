@@ -61,7 +61,7 @@ import com.sx.bibo.ui.bus.PayBus;
 import com.sx.bibo.ui.bus.SelectDiscountBus;
 import com.sx.bibo.ui.bus.TurnEventBus;
 import com.sx.bibo.ui.bus.WxPayBus;
-import com.sx.bibo.ui.dialog.OrderPayDialogModelClosure2;
+import com.sx.bibo.ui.dialog.OrderPayDialogModelFactory;
 import com.sx.bibo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -278,7 +278,7 @@ public class OrderServiceScreensTest extends ScreenTest {
         TreeMap<String, Object> tree = BaseMap.INSTANCE.getMap();
         tree.put("order_id", order);
         tree.put("type", type);
-        OrderPayDialogModel model = OrderPayDialogModelClosure2.INSTANCE.invoke();
+        OrderPayDialogModel model = OrderPayDialogModelFactory.INSTANCE.invoke();
         List<HttpBeans> answer = new ArrayList<>();
         new CallBackUtil().returnData(type.equals("alipay") ? model.unifiedorder_alipay(tree)
                 : type.equals("wechat") ? model.unifiedorder_wechat(tree) : model.unifiedorder_unionpay(tree), answer::add);

@@ -51,7 +51,7 @@ class OrderPayDialog (context: Context, mActivity: Activity, private var order_i
     var builder : Dialog?= null
     private var  mOnClick  : OnClick ?= null
     var  mProgressDialog   : LoadDialog? = null
-    private val model:OrderPayDialogModel by lazy(OrderPayDialogModelClosure2)
+    private val model:OrderPayDialogModel by lazy(OrderPayDialogModelFactory)
     private var payType = -1
     internal var timeRun: Job? = null
     internal var invite_code = ""
@@ -165,7 +165,7 @@ class OrderPayDialog (context: Context, mActivity: Activity, private var order_i
             ll_time.visibility = View.VISIBLE
             val timeInd = AtomicReference<Int?>()
             timeInd.set(expire_in)
-            timeRun = GlobalScope.launch(block = OrderPayDialogInitClosure6(this, timeInd, contentView))
+            timeRun = GlobalScope.launch(block = OrderPayDialogCountdown(this, timeInd, contentView))
             builder!!.setOnDismissListener(DialogInterface.OnDismissListener {
                 LogUtil.e("----")
                 timeRun?.cancel()
@@ -226,7 +226,7 @@ class OrderPayDialog (context: Context, mActivity: Activity, private var order_i
                 }else{
                     val  order = Constant.mGson.fromJson(data.data,OrderPayAli::class.java)
                     EventBus.getDefault().post(UnifiedorderBus(order!!.out_trade_no))
-                    PayUtil.aliPay(order.ordered,mActivity!!, OrderPayDialogUnifiedorderAlipayOnBackClosure1x1())
+                    PayUtil.aliPay(order.ordered,mActivity!!, OrderPayDialogAliPayListener())
                 }
             }
         })

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * @Description   支付倒计时
  */
-internal class OrderPayDialogInitClosure6(
+internal class OrderPayDialogCountdown(
     private val dialog: OrderPayDialog,
     private val time: AtomicReference<Int?>,
     private val view: View

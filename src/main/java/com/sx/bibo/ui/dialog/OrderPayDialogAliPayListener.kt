@@ -8,7 +8,7 @@ import org.simple.eventbus.EventBus
 /**
  * @Description    支付宝支付回调
  */
-class OrderPayDialogUnifiedorderAlipayOnBackClosure1x1 internal constructor() : PayUtil.AliPayListener {
+class OrderPayDialogAliPayListener internal constructor() : PayUtil.AliPayListener {
 
     override fun onPaySuccess() {
         //发送支付成功事件

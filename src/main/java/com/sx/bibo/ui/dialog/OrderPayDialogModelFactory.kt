@@ -5,7 +5,7 @@ import com.sx.bibo.mvp.model.OrderPayDialogModel
 /**
  * @Description   创建OrderPayDialog对应的Model
  */
-internal object OrderPayDialogModelClosure2 : () -> OrderPayDialogModel {
+internal object OrderPayDialogModelFactory : () -> OrderPayDialogModel {
     override fun invoke(): OrderPayDialogModel {
         return OrderPayDialogModel()
     }
