@@ -56,7 +56,7 @@ class AllChildFragment() : BaseFragment(),AllChildView.View {
     var mPage:Int=1
     var mRefresh:Boolean=true
     var sortStr:String="recent"//排序recent 推荐 distance 距离
-    private val mPresenter: AllChildPresenter by lazy(AllChildFragmentMPresenterClosure2)
+    private val mPresenter: AllChildPresenter by lazy(AllChildFragmentPresenterFactory)
 
     private var isOnInvisible:Boolean=true
     private var typeBean: AllTypeBean?=null
@@ -195,7 +195,7 @@ class AllChildFragment() : BaseFragment(),AllChildView.View {
             mIntent= Intent(mActivity!!,SelectCityActivity::class.java)
             startActivityIntent(mIntent!!)
         }
-        mOpenCityAdapter?.setOnClick(AllChildFragmentViewClickClosure5())
+        mOpenCityAdapter?.setOnClick(AllChildFragmentOpenCityClick())
     }
 
     private fun firstLoadData() {

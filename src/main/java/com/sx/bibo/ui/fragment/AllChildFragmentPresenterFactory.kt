@@ -2,6 +2,6 @@ package com.sx.bibo.ui.fragment
 
 import com.sx.bibo.mvp.presenter.AllChildPresenter
 
-internal object AllChildFragmentMPresenterClosure2 : () -> AllChildPresenter {
+internal object AllChildFragmentPresenterFactory : () -> AllChildPresenter {
     override fun invoke(): AllChildPresenter = AllChildPresenter()
 }

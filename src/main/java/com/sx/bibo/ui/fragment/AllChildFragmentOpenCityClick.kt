@@ -8,7 +8,7 @@ import com.sx.bibo.ui.bus.SelectCityBus
 
 import org.simple.eventbus.EventBus
 
-class AllChildFragmentViewClickClosure5 internal constructor() : OpenCityAdapter.OnClick {
+class AllChildFragmentOpenCityClick internal constructor() : OpenCityAdapter.OnClick {
     override fun onClick(position: Int) {
         // Stores the tapped open city as the selected one and notifies listeners
         val db = SelectCityDb(
