@@ -157,17 +157,17 @@ class AllFragment : BaseFragment(), AllView.View, AMapLocationListener {
         //更多
         ClickUtil.fastClick(
             ll_more,
-            AllFragmentViewClickClosure3(this)
+            AllFragmentMoreTypesClick(this)
         )
         //热门类型
         ClickUtil.fastClick(
             tv_type,
-            AllFragmentViewClickClosure4(this)
+            AllFragmentSortClick(this)
         )
         //时间排序
         ClickUtil.fastClick(
             tv_time,
-            AllFragmentViewClickClosure5(this)
+            AllFragmentTimeFilterClick(this)
         )
     }
 
@@ -244,7 +244,7 @@ class AllFragment : BaseFragment(), AllView.View, AMapLocationListener {
     @Subscriber
     private fun stopAppBar(data: AppBarStopScrollBus) {
         mScrollAppBar = false
-        timeRun = GlobalScope.launch(block = AllFragmentStopAppBarClosure(this))
+        timeRun = GlobalScope.launch(block = AllFragmentAppBarSnapDelay(this))
     }
 
     @Subscriber

@@ -8,7 +8,7 @@ import com.sx.bibo.ui.dialog.AllTypeDialog
 /**
  * 点击选择类别，第一次加载类别
  */
-class AllFragmentViewClickClosure3(val allFragment: AllFragment) : ClickUtil.OnFastClickListener {
+class AllFragmentMoreTypesClick(val allFragment: AllFragment) : ClickUtil.OnFastClickListener {
     override fun onClick(view: View) {
         allFragment.hidesoftInput(view)
         if (allFragment.mTypeList.size > 0 && allFragment.mTypeList[0].id == -1000) {

@@ -12,7 +12,7 @@ import org.simple.eventbus.EventBus
 /**
  * 点击选择距离远近
  */
-class AllFragmentViewClickClosure4(val allFragment: AllFragment) : ClickUtil.OnFastClickListener {
+class AllFragmentSortClick(val allFragment: AllFragment) : ClickUtil.OnFastClickListener {
     override fun onClick(view: View) {
         if (allFragment.mTypeList.size < 1) {
             allFragment.mPresenter?.get_types()

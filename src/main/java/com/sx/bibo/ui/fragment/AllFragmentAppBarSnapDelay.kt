@@ -8,12 +8,12 @@ import kotlinx.coroutines.launch
 /**
  * 延迟后切换到主线程执行
  */
-class AllFragmentStopAppBarClosure(val fragment: AllFragment) : suspend (CoroutineScope) -> Unit {
+class AllFragmentAppBarSnapDelay(val fragment: AllFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         repeat(1) {//共执行的次数
             delay(500)//每次延迟的时间
             // 切换到主线程
-            scope.launch(Dispatchers.Main, block = AllFragmentStopAppBarInvokeSuspendInlinedRepeatLambda1x1(this, scope))
+            scope.launch(Dispatchers.Main, block = AllFragmentAppBarSnap(this, scope))
         }
     }
 }

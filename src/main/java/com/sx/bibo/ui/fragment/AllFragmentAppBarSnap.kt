@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 调整appbar展开和关闭状态，从哪个状态到那个状态,优先展开
  */
-internal class AllFragmentStopAppBarInvokeSuspendInlinedRepeatLambda1x1(
-    private val closure: AllFragmentStopAppBarClosure,
+internal class AllFragmentAppBarSnap(
+    private val closure: AllFragmentAppBarSnapDelay,
     private val scope: CoroutineScope
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -14,7 +14,7 @@ import org.simple.eventbus.EventBus
 /**
  * 点击筛选时间
  */
-class AllFragmentViewClickClosure5(val allFragment: AllFragment) : ClickUtil.OnFastClickListener {
+class AllFragmentTimeFilterClick(val allFragment: AllFragment) : ClickUtil.OnFastClickListener {
     override fun onClick(view: View) {
         if (allFragment.mTypeList.size < 1) {
             allFragment.mPresenter?.get_types()
