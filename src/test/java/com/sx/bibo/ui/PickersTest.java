@@ -36,8 +36,8 @@ import com.sx.bibo.ui.dialog.SelectTimeDialog;
 import com.sx.bibo.ui.dialog.ShareDialog;
 import com.sx.bibo.ui.dialog.ShowInfoGYXZDialog;
 import com.sx.bibo.ui.dialog.SwitchCityDialog;
-import com.sx.bibo.ui.fragment.ChoiceFragmentOnCityNameSuccessClosure;
-import com.sx.bibo.ui.fragment.ChoiceFragmentViewClickOnItemClickClosure22x1;
+import com.sx.bibo.ui.fragment.ChoiceFragmentSwitchCityListener;
+import com.sx.bibo.ui.fragment.ChoiceFragmentAllTypeDialogClick;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -104,7 +104,7 @@ public class PickersTest extends BackendTest {
         Bus bus = new Bus();
         EventBus.getDefault().register(bus);
         try {
-            new AllTypeDialog(host, types).setOnClick(new ChoiceFragmentViewClickOnItemClickClosure22x1());
+            new AllTypeDialog(host, types).setOnClick(new ChoiceFragmentAllTypeDialogClick());
             Dialog d = ShadowDialog.getLatestDialog();
             RecyclerView grid = d.findViewById(R.id.rv_type);
             idleUntil(() -> grid.getChildCount() == types.size());
@@ -158,14 +158,14 @@ public class PickersTest extends BackendTest {
         Bus bus = new Bus();
         EventBus.getDefault().register(bus);
         try {
-            new SwitchCityDialog(host, shanghai.getShort_name()).setOnClick(new ChoiceFragmentOnCityNameSuccessClosure(shanghai));
+            new SwitchCityDialog(host, shanghai.getShort_name()).setOnClick(new ChoiceFragmentSwitchCityListener(shanghai));
             Dialog d = ShadowDialog.getLatestDialog();
             assertEquals("您所在的城市是上海，是否切换", text(d.getWindow().getDecorView(), R.id.tv_msg));
             tap(d, R.id.tv_cancel);
             assertFalse(d.isShowing());
             assertEquals("110000000000", SelectCityDBUtil.INSTANCE.getCity().getCode());
 
-            new SwitchCityDialog(host, shanghai.getShort_name()).setOnClick(new ChoiceFragmentOnCityNameSuccessClosure(shanghai));
+            new SwitchCityDialog(host, shanghai.getShort_name()).setOnClick(new ChoiceFragmentSwitchCityListener(shanghai));
             tap(ShadowDialog.getLatestDialog(), R.id.tv_sure);
             assertEquals(shanghai.getCode(), SelectCityDBUtil.INSTANCE.getCity().getCode());
             assertEquals("上海", SelectCityDBUtil.INSTANCE.getCity().getName());

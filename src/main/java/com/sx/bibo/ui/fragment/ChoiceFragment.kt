@@ -563,7 +563,7 @@ class ChoiceFragment : BaseFragment(), ChoiceView.View, OnPageChangeListener, AM
         mOpenCityAdapter?.run {
             setOnClick(object : OpenCityAdapter.OnClick {
                 override fun onClick(position: Int) {
-                    ChoiceFragmentViewClickClosure29().onClick(position)
+                    ChoiceFragmentOpenCityClick().onClick(position)
                 }
             })
         }

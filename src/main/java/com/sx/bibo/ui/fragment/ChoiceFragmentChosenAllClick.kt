@@ -11,7 +11,7 @@ import org.simple.eventbus.EventBus
 /**
  * 发送 全部 分类
  */
-object ChoiceFragmentViewClickClosure16 : ClickUtil.OnFastClickListener {
+object ChoiceFragmentChosenAllClick : ClickUtil.OnFastClickListener {
     override fun onClick(view: View?) {
         EventBus.getDefault().post(AllTypeBus(AllTypeBean("全部",-1000,"","",1,null,1,1)))
     }

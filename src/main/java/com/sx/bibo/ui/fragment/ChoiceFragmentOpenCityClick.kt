@@ -12,7 +12,7 @@ import org.simple.eventbus.EventBus
 /**
  * 开通城市 点击后保存所选城市
  */
-class ChoiceFragmentViewClickClosure29 : OpenCityAdapter.OnClick {
+class ChoiceFragmentOpenCityClick : OpenCityAdapter.OnClick {
     override fun onClick(position: Int) {
         val db = SelectCityDb((MyAppliaction.openCityList[position] as SelectCity).name,(MyAppliaction.openCityList[position] as SelectCity).code,"")
         SelectCityDBUtil.setData(db)

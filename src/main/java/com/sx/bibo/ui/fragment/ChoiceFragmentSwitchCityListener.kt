@@ -11,7 +11,7 @@ import org.simple.eventbus.EventBus
 /**
  * 切换城市 确认后保存所选城市
  */
-class ChoiceFragmentOnCityNameSuccessClosure(private val bean: MainCityBean) : SwitchCityDialog.OnClick {
+class ChoiceFragmentSwitchCityListener(private val bean: MainCityBean) : SwitchCityDialog.OnClick {
     override fun OnSureClick() {
         val db = SelectCityDb(bean.short_name,bean.code,bean.char)
         SelectCityDBUtil.setData(db)

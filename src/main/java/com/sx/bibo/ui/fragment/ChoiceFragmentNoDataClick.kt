@@ -4,7 +4,7 @@ import android.view.View
 
 import com.sx.basemodule.util.ClickUtil
 
-object ChoiceFragmentViewClickClosure28 : ClickUtil.OnFastClickListener {
+object ChoiceFragmentNoDataClick : ClickUtil.OnFastClickListener {
     override fun onClick(view: View?) {
 
     }

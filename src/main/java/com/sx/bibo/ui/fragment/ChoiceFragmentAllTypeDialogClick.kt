@@ -9,7 +9,7 @@ import org.simple.eventbus.EventBus
 /**
  * @description 分类选择 点击
  */
-class ChoiceFragmentViewClickOnItemClickClosure22x1 : AllTypeDialog.OnClick {
+class ChoiceFragmentAllTypeDialogClick : AllTypeDialog.OnClick {
     override fun OnClick(typeBean: AllTypeBean) {
         EventBus.getDefault().post(AllTypeBus(typeBean))
     }
