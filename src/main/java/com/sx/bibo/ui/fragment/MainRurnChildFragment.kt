@@ -85,7 +85,7 @@ class MainRurnChildFragment : BaseFragment(), MainTurnView.View {
                 }
             }
         })
-        ClickUtil.fastClick(ll_main_turn_out, MainRurnChildFragmentInitViewClosure2(this))
+        ClickUtil.fastClick(ll_main_turn_out, MainRurnChildFragmentTurnOutClick(this))
         tabLayout.removeAllTabs()
         for (t in tabArray.indices) {
             tabLayout.addTab(

@@ -9,7 +9,7 @@ import com.sx.bibo.ui.dialog.TurnOutDialog
 /**
  * 转出方式选择: 按订单 / 按用户
  */
-class TurnOutClick(private val click: MainRurnChildFragmentInitViewClosure2) : TurnOutDialog.OnClick {
+class TurnOutClick(private val click: MainRurnChildFragmentTurnOutClick) : TurnOutDialog.OnClick {
     override fun onTurnOrder() {
         click.fragment.mIntent = Intent(click.fragment.mActivity!!, SelectOrderTurnOutActivity::class.java)
         click.fragment.startActivityIntent(click.fragment.mIntent!!)

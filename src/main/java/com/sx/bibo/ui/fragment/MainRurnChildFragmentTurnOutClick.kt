@@ -11,7 +11,7 @@ import com.sx.bibo.ui.dialog.TurnOutDialog
 /**
  * 未登录跳转登录页, 已登录弹出转出选择框
  */
-class MainRurnChildFragmentInitViewClosure2(val fragment: MainRurnChildFragment) : ClickUtil.OnFastClickListener {
+class MainRurnChildFragmentTurnOutClick(val fragment: MainRurnChildFragment) : ClickUtil.OnFastClickListener {
 
     override fun onClick(view: View?) {
         if (UserBDUtil.isLogin()) {
