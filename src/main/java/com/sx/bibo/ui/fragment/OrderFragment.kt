@@ -114,12 +114,12 @@ class OrderFragment(var postion: Int) : BaseFragment(),OrderView.View {
                 }
             }
         })
-        mAdapter!!.setOnClick(OrderFragmentViewClickClosure3(this))
+        mAdapter!!.setOnClick(OrderFragmentOrderItemClick(this))
     }
 
     private fun startRunTime() {
        timeRun?.cancel()
-       timeRun= GlobalScope.launch(block = OrderFragmentStartRunTimeClosure(this))
+       timeRun= GlobalScope.launch(block = OrderFragmentCountdown(this))
 
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 //每秒递减锁定订单的剩余支付时间，没有可倒计时的订单时停止
-internal class OrderFragmentStartRunTimeClosure(val fragment: OrderFragment) : suspend CoroutineScope.() -> Unit {
+internal class OrderFragmentCountdown(val fragment: OrderFragment) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         repeat(Int.MAX_VALUE) {
             delay(1000L)
@@ -23,7 +23,7 @@ internal class OrderFragmentStartRunTimeClosure(val fragment: OrderFragment) : s
             if (tinme < 1) {
                 fragment.timeRun?.cancel()
             }
-            scope.launch(Dispatchers.Main, block = OrderFragmentStartRunTimeInvokeSuspendInlinedRepeatLambda1x1(this@OrderFragmentStartRunTimeClosure, scope))
+            scope.launch(Dispatchers.Main, block = OrderFragmentCountdownRefresh(this@OrderFragmentCountdown, scope))
         }
     }
 }

@@ -16,7 +16,7 @@ import com.sx.bibo.ui.adapter.OrderAdapter
 import com.sx.bibo.ui.dialog.NewDialogDelOrder
 import com.sx.bibo.ui.dialog.OrderPayDialog
 
-class OrderFragmentViewClickClosure3(private val fragment: OrderFragment) : OrderAdapter.OnClick {
+class OrderFragmentOrderItemClick(private val fragment: OrderFragment) : OrderAdapter.OnClick {
         override fun OnItemClick(order_id: String) {
             OrderDetailActivity.nav(fragment.mActivity!!, 0, order_id)
         }

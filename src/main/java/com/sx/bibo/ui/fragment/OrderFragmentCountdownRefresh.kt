@@ -2,8 +2,8 @@ package com.sx.bibo.ui.fragment
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class OrderFragmentStartRunTimeInvokeSuspendInlinedRepeatLambda1x1(
-    val closure: OrderFragmentStartRunTimeClosure,
+internal class OrderFragmentCountdownRefresh(
+    val closure: OrderFragmentCountdown,
     val launchScope: CoroutineScope
 ) : suspend CoroutineScope.() -> Unit {
     //刷新列表，更新倒计时显示
