@@ -3,11 +3,11 @@ package com.sx.bibo.ui.fragment
 import kotlinx.coroutines.CoroutineScope
 
 internal class OrderFragmentCountdownRefresh(
-    val closure: OrderFragmentCountdown,
+    val countdown: OrderFragmentCountdown,
     val launchScope: CoroutineScope
 ) : suspend CoroutineScope.() -> Unit {
     //刷新列表，更新倒计时显示
     override suspend fun invoke(scope: CoroutineScope) {
-        closure.fragment.mAdapter?.notifyDataSetChanged()
+        countdown.fragment.mAdapter?.notifyDataSetChanged()
     }
 }
