@@ -1,6 +1,7 @@
 package com.sx.bibo.ui.adapter
 
 import android.content.Context
+import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -73,8 +74,7 @@ class KfAdapter():RecyclerView.Adapter<KfAdapter.MyHolder>(){
                 AppUtil.viewVISIBLE(holder.ll_problem)
                 AppUtil.viewGONE(holder.rv_child)
                 if(AppUtil.isPhone(mList!![position].replyBean.toString())){
-                    // 15 = Linkify.ALL
-                    holder.tv_left_msg.autoLinkMask = 15
+                    holder.tv_left_msg.autoLinkMask = Linkify.ALL
                 }
                 holder.tv_left_msg.text = mList!![position].replyBean
                 holder.itemView.setOnClickListener(object : View.OnClickListener{
