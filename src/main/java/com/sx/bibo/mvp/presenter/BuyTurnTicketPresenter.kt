@@ -153,15 +153,15 @@ class BuyTurnTicketPresenter : BasePresenter<BuyTurnTicketView.View>(),BuyTurnTi
             override fun onBack(data: HttpBeans) {
                 rootView?.dismissLoading()
                 when (data.err_code) {
-                    0 -> {
-                        val addrList = Constant.mGson.fromJson<MutableList<AddressBean>>(data.data,
-                            object : TypeToken<MutableList<AddressBean>>() {}.type)
-                        rootView?.onAddressSuccess(addrList)
+                    0 -> when (type) {
+                        "wechat" -> rootView?.onWXPaySuccess(Constant.mGson.fromJson(data.data, OrderPayWechat::class.java))
+                        "alipay" -> rootView?.onAliPaySuccess(Constant.mGson.fromJson(data.data, OrderPayAli::class.java))
+                        else -> rootView?.onBalanceSuccess(Constant.mGson.fromJson(data.data, OrderUnionpay::class.java))
                     }
                     -100 -> rootView?.onOutTime(0)
                     -200 -> rootView?.onNotNet()
                     else -> {
-                        rootView?.onAddressFailure(data.err_code, data.err_msg)
+                        rootView?.onPayFailure(data.err_code, data.err_msg, when (type) { "wechat" -> 0; "alipay" -> 1; else -> 3 })
                     }
                 }
             }

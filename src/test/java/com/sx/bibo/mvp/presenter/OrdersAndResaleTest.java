@@ -187,5 +187,14 @@ public class OrdersAndResaleTest extends BackendTest {
         use(seller);
         mine.resale_status_list(1, "wait_ship");
         assertEquals(posted.getId(), ((List<TurnListBean>) next("onTurnSuccess")[0]).get(0).getId());
+
+        // a second resale ordered and handed to the billing service in one call
+        post.submit(name, "一张看台票", "2030-01-02  19:30:00", "A区1排1座", "城北体育场", "250", 1, "", null);
+        next("onSuccess");
+        mine.resale_status_list(1, "pass");
+        int second = ((List<TurnListBean>) next("onTurnSuccess")[0]).get(0).getId();
+        signIn();
+        buy.resale_unifiedorder("alipay", second, 1, "25000", null, null, null);
+        assertTrue(((OrderPayAli) next("onAliPaySuccess")[0]).getOrdered().contains("total_amount=250.00"));
     }
 }
