@@ -123,10 +123,9 @@ class BuyTicketDialog(context: Context, concert_times: MutableList<ConcertTimesB
                             break
                         }
                     }
-
-                    mPmAdapter!!.setDate(mSelectConcertTimesBean!!.concert_tickets, mSelectConcertTicketsBean)
-                    mPmAdapter!!.notifyDataSetChanged()
                 }
+                mPmAdapter!!.setDate(mSelectConcertTimesBean!!.concert_tickets, mSelectConcertTicketsBean)
+                mPmAdapter!!.notifyDataSetChanged()
 
                 setViewAlpha()
                 loadWeb(view!!.findViewById(R.id.webView))
