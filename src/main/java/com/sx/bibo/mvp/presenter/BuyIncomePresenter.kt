@@ -22,6 +22,7 @@ class BuyIncomePresenter : BasePresenter<BuyIncomeView.View>(),BuyIncomeView.Pre
 
         CallBackUtil().returnData(model.order_list(baseMap),object : CallBackUtil.HttpCallBack{
             override fun onBack(beans: HttpBeans) {
+                rootView?.dismissLoading()
                 when (beans.err_code){
                     0 -> {
                         val data = Constant.mGson.fromJson<MutableList<BuyIncomeBean>>(beans.data,object : TypeToken<MutableList<BuyIncomeBean>>(){}.type)

@@ -30,6 +30,7 @@ class DrPresenter : BasePresenter<DrView.View>(), DrView.Presenter {
         }
         CallBackUtil().returnData(model.unified_pay_daren(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(beans: HttpBeans) {
+                getRootView()?.dismissLoading()
                 when (beans.err_code) {
                     0 -> {
                         when (type) {

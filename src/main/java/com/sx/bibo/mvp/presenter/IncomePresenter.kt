@@ -20,6 +20,7 @@ class IncomePresenter : BasePresenter<IncomeView.View>(), IncomeView.Presenter {
         map["page"] = page
         CallBackUtil().returnData(model.daren(map), object : CallBackUtil.HttpCallBack {
             override fun onBack(beans: HttpBeans) {
+                getRootView()?.dismissLoading()
                 when (beans.err_code) {
                     0 -> {
                         val type = object : TypeToken<List<DaRenBean>>() {}.type

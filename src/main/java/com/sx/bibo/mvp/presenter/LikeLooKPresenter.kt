@@ -63,6 +63,7 @@ class LikeLooKPresenter:BasePresenter<LikeLookView.View>(),LikeLookView.Presente
         map["id"]=id
         CallBackUtil().returnData(model.delConcert(map),object:CallBackUtil.HttpCallBack{
             override fun onBack(data: HttpBeans) {
+                rootView?.dismissLoading()
                 when(data.err_code){
                     // no network
                     -200->{

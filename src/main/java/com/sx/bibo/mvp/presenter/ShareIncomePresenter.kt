@@ -17,6 +17,7 @@ class ShareIncomePresenter : BasePresenter<ShareIncomeView.View>(), ShareIncomeV
         map.put("page",page)
         CallBackUtil().returnData(model.share(map),object : CallBackUtil.HttpCallBack{
             override fun onBack(data: HttpBeans) {
+                rootView?.dismissLoading()
                 when (data.err_code) {
                     0 -> {
                         val list = Constant.mGson.fromJson<List<ShareIncomeBean>>(data.data,ShareIncomeListType().type)
