@@ -154,7 +154,7 @@ object AppUtil {
         val buffer = ByteBuffer.allocate(byteCount)
         bitmap.copyPixelsToBuffer(buffer)
         val bitmapArray = buffer.array()
-        return String(bitmapArray)
+        return Base64.encodeToString(bitmapArray, Base64.DEFAULT)
     }
 
 
