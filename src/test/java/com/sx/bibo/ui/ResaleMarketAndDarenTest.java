@@ -65,6 +65,7 @@ import com.sx.bibo.ui.fragment.MainRurnChildFragment;
 import com.sx.bibo.ui.fragment.MineFragment;
 import com.sx.bibo.ui.fragment.MyTurnFragment;
 import com.sx.bibo.ui.fragment.NewTurnFragment;
+import com.sx.bibo.ui.fragment.QpFragment;
 import com.sx.bibo.ui.fragment.QpingFragment;
 import com.sx.bibo.ui.fragment.TurnFragment;
 
@@ -73,6 +74,7 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -290,6 +292,11 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         View voided = tab(screen, TurnFragment.class, f -> f.getPostion() == 3);
         waitFor(() -> count(voided, R.id.rv_turn) == 1 && shown(voided, R.id.rv_turn));
         assertEquals("已作废", text(laidOut(voided, R.id.rv_turn).getChildAt(0), R.id.tv_order_state));
+
+        // made again by the system (the phone turned, the process brought back), each tab keeps its kind
+        TurnActivity again = Robolectric.buildActivity(TurnActivity.class).setup().recreate().get();
+        View stillSelling = tab(again, TurnFragment.class, f -> f.getPostion() == 1);
+        waitFor(() -> count(stillSelling, R.id.rv_turn) == 1);
     }
 
     /** "个人转票" (NewTurnActivity): my resales by state, one to ship and one cancelled. */
@@ -331,6 +338,11 @@ public class ResaleMarketAndDarenTest extends ScreenTest {
         waitToast("取消转票成功!");
         assertEquals(0, count(onSale, R.id.rv_turn));
         assertTrue(mine("pass").isEmpty());
+
+        NewTurnActivity again = Robolectric.buildActivity(NewTurnActivity.class).setup().recreate().get();
+        View stillToShip = tab(again, NewTurnFragment.class, f -> f.getState().equals("wait_ship"));
+        waitFor(() -> count(stillToShip, R.id.rv_turn) == 1);
+        tab(again, QpFragment.class, f -> f.getType() == 2);
     }
 
     /** My requests (MyQpFragment / QpingFragment), one request's detail with the tickets offered for it, one cancelled. */

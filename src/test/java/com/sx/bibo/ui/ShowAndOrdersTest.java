@@ -30,6 +30,7 @@ import com.sx.bibo.mvp.contract.OrderView;
 import com.sx.bibo.mvp.contract.TicketGetView;
 import com.sx.bibo.mvp.contract.UserView;
 import com.sx.bibo.mvp.model.AddressBean;
+import com.sx.bibo.mvp.model.ConcertTimesBean;
 import com.sx.bibo.mvp.model.OrderConfirmBean;
 import com.sx.bibo.mvp.model.OrderDetailBean;
 import com.sx.bibo.mvp.model.OrderPayAli;
@@ -56,11 +57,13 @@ import com.sx.bibo.ui.bus.UnifiedorderBus;
 import com.sx.bibo.ui.fragment.NewShowInfoLineChartFragment;
 import com.sx.bibo.ui.fragment.OrderFragment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +190,12 @@ public class ShowAndOrdersTest extends ScreenTest {
         for (Fragment f : show.getSupportFragmentManager().getFragments())
             if (f instanceof NewShowInfoLineChartFragment) points.add(((LineChart) f.getView().findViewById(R.id.chart)).getData().getEntryCount());
         assertTrue(points.toString(), points.contains(3) && points.contains(1));
+        ShowInfoActivity remade = Robolectric.buildActivity(ShowInfoActivity.class, new Intent().putExtra("id", 1)).setup().recreate().get();
+        waitFor(() -> text(remade, R.id.tv_show_name).length() > 0);
+        List<Integer> restored = new ArrayList<>();
+        for (Fragment f : remade.getSupportFragmentManager().getFragments())
+            if (f instanceof NewShowInfoLineChartFragment) restored.add(((NewShowInfoLineChartFragment) f).getPrice_logs().size());
+        assertTrue(restored.toString(), !restored.isEmpty() && !restored.contains(0));
 
         // notes: the limits of the settings, the daren show's viewing notes
         assertEquals("本节目最多购买6张（如有多张票务需求请拨打400-000-0000）", text(show, R.id.tv_xz_top));
@@ -228,6 +237,7 @@ public class ShowAndOrdersTest extends ScreenTest {
      * A daren buys two tickets of the second session with a coupon, gives the real name asked for, pays with the
      * balance (a wrong pay password first) and sees the payment, then the paid order.
      */
+    @SuppressWarnings("unchecked")
     @Test
     public void darenBuysTicketsWithCouponAndBalance() throws Exception {
         daren();
@@ -293,6 +303,16 @@ public class ShowAndOrdersTest extends ScreenTest {
         waitFor(() -> text(detail, R.id.tv_state).equals("待取票"));
         assertEquals(text(paid, R.id.tv_order), text(detail, R.id.tv_order_id));
         assertEquals("总计：740元", text(detail, R.id.tv_money));
+
+        // a session without tickets offers none, not the tiers of the session picked before it
+        ShowInfoActivity soldOut = show(1);
+        Field times = ShowInfoActivity.class.getDeclaredField("mConcertTimesList");
+        times.setAccessible(true);
+        ((List<ConcertTimesBean>) times.get(soldOut)).get(1).setConcert_tickets(new ArrayList<>());
+        tap(soldOut.findViewById(R.id.tv_dr_buy));
+        View none = dialog();
+        tap(row(none.findViewById(R.id.rv_cc), 1));
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv_pm)).getAdapter().getItemCount());
     }
 
     /** Alipay, WeChat and UnionPay (the server's switch offers it) are handed the order; it stays unpaid. */
@@ -405,6 +425,12 @@ public class ShowAndOrdersTest extends ScreenTest {
         assertEquals("delete", order(sent).getStatus());
         assertEquals("lock", order(second).getStatus());
         assertEquals("payed", order(paid).getStatus());
+
+        // made again by the system (the phone turned, the process brought back), each tab keeps its status
+        OrderActivity again = Robolectric.buildActivity(OrderActivity.class).setup().recreate().get();
+        RecyclerView stillPayed = tab(again, 0);
+        waitFor(() -> stillPayed.getAdapter().getItemCount() == 1);
+        tab(again, 1);
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.sx.bibo.ui.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.os.Message
+import com.sx.basemodule.Constant
+import com.google.gson.reflect.TypeToken
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
@@ -16,7 +19,12 @@ import com.sx.bibo.ui.view.MyMarkerView
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class NewShowInfoLineChartFragment(var price_logs: List<PriceLogsConcertTicketsPriceLogsBean>) : BaseFragment() {
+class NewShowInfoLineChartFragment(var price_logs: List<PriceLogsConcertTicketsPriceLogsBean> = listOf()) : BaseFragment() {
+    init { arguments = Bundle().apply { putString("price_logs", Constant.mGson.toJson(price_logs)) } }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        price_logs = Constant.mGson.fromJson(requireArguments().getString("price_logs"), object : TypeToken<List<PriceLogsConcertTicketsPriceLogsBean>>() {}.type)
+    }
     override fun layoutId(): Int {
         return R.layout.new_fragment_showinfo_linechart
     }

@@ -2,6 +2,7 @@ package com.sx.bibo.ui.fragment
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Message
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,7 +30,13 @@ import kotlinx.android.synthetic.main.fragment_new_turn.*
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 
-class NewTurnFragment(var state:String,var type:Int) : BaseFragment(),NewTurnView.View {
+class NewTurnFragment(var state:String="",var type:Int=0) : BaseFragment(),NewTurnView.View {
+    init { arguments = Bundle().apply { putString("state", state); putInt("type", type) } }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        state = requireArguments().getString("state")!!
+        type = requireArguments().getInt("type")
+    }
      var mRefresh=true
      private var mList:MutableList<TurnListBean> = arrayOf<TurnListBean>().toMutableList()
      private var mAdapter:NewTurnAdapter?=null

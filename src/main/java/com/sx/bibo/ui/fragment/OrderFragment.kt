@@ -1,6 +1,7 @@
 package com.sx.bibo.ui.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.os.Message
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,7 +36,12 @@ import kotlinx.coroutines.launch
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 
-class OrderFragment(var postion: Int) : BaseFragment(),OrderView.View {
+class OrderFragment(var postion: Int = 0) : BaseFragment(),OrderView.View {
+    init { arguments = Bundle().apply { putInt("postion", postion) } }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        postion = requireArguments().getInt("postion")
+    }
     private var isDown = false
     internal var mAdapter:OrderAdapter?=null
     internal var positions:Int = 0//界面点击的位置的具体订单

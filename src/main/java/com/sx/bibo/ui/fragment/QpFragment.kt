@@ -1,6 +1,7 @@
 package com.sx.bibo.ui.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.os.Message
 import android.widget.LinearLayout
 
@@ -25,7 +26,13 @@ import com.sx.bibo.ui.bus.QpEventBus
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 
-class QpFragment(var state:String,var type:Int):BaseFragment(),QpView.View {
+class QpFragment(var state:String="",var type:Int=0):BaseFragment(),QpView.View {
+    init { arguments = Bundle().apply { putString("state", state); putInt("type", type) } }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        state = requireArguments().getString("state")!!
+        type = requireArguments().getInt("type")
+    }
     private var mAdapter:QpAdapter?=null
     private val mPresenter= QpPresenter()
     private var page = 1

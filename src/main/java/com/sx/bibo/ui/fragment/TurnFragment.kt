@@ -1,6 +1,7 @@
 package com.sx.bibo.ui.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.os.Message
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,7 +25,12 @@ import com.sx.bibo.ui.dialog.NewDialogDelOrder
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 
-class TurnFragment(var postion: Int) : BaseFragment(), TurnView.View {
+class TurnFragment(var postion: Int = 0) : BaseFragment(), TurnView.View {
+    init { arguments = Bundle().apply { putInt("postion", postion) } }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        postion = requireArguments().getInt("postion")
+    }
     var mPresernter = TurnPresenter()
     private var mAdapter: TurnAdapter? = null
     private var mList = mutableListOf<OldTurnListBean>()
